@@ -1,0 +1,35 @@
+package com.tb.tb_lib;
+
+import com.tb.mob.TbManager;
+
+import java.util.List;
+
+/**
+ * 开屏超时检查任务
+ */
+class SplashTimeoutTask implements Runnable {
+    private final List list;
+    private final TbManager.SplashLoadListener listener;
+
+    SplashTimeoutTask(List list, TbManager.SplashLoadListener listener) {
+        this.list = list;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Any true entry counts as success. An empty list, or all false, reports a timeout; a null
+        // entry throws on unboxing.
+        boolean isSuccess = false;
+        for (Object o : list) {
+            Boolean boo = (Boolean) o;
+            if (boo) {
+                isSuccess = true;
+                break;
+            }
+        }
+        if (!isSuccess) {
+            listener.onFail("请求超时");
+        }
+    }
+}
