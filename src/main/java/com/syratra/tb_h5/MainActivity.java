@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
                     DownLoadManager.get().download(MainActivity.this, url, packageName, new DownLoadManager.OnDownLoadProgressListener() {
                         @Override
                         public void onProgress(final String pkgName, final int progress) {
-                            String javaScriptString = String.format("javascript:setProgress('" + packageName + "',progress)");
+                            String javaScriptString = String.format("javascript:setProgress('" + packageName + "'," + progress + ")");
                             Log.i("DownLoadManager", "javaScriptString = " + javaScriptString);
                             webView.loadUrl(javaScriptString);//设置进度
                         }
@@ -666,12 +666,12 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onDownLoadSuccess(String pkgName) {
-                            callJs(webView, String.format("javascript:setProgress('" + packageName + "',100)"));//安装成功
+                            webView.loadUrl(String.format("javascript:setProgress('" + packageName + "',100)"));//安装成功
                         }
 
                         @Override
                         public void onDownLoadFail(String pkgName) {
-                            callJs(webView, String.format("javascript:setProgress('" + packageName + "',-1)"));//安装失败
+                            webView.loadUrl(String.format("javascript:setProgress('" + packageName + "',-1)"));//安装失败
                         }
                     });
                 }
