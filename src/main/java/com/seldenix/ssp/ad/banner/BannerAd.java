@@ -158,7 +158,7 @@ public class BannerAd extends BannerAdBase {
         // container only after the image arrives.
         if (contentImage != null) {
             AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
-            ImageLoader.getInstance().loadWithCallback(material.getAdm(), new ImageLoader.LoadCallback() {
+            ImageLoader.getInstance().loadWithCallback(material.getAdm(), new ImageLoader.ImageCallback() {
 
                 @Override
                 public void onLoaded(String url, Bitmap loadedImage) {
@@ -227,7 +227,7 @@ public class BannerAd extends BannerAdBase {
                 // Whole seconds since the image was shown, truncated: 12500 ms gives 12. Before
                 // any successful load, the start holds whatever an earlier ad stored.
                 SAAllianceAdParams.__LEMON__PROGRESS__VALUE= ""+(int)((end-SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE)/1000);
-                handleAdClick(material,adData);
+                reportClick(material,adData);
 
             }
         });
@@ -273,9 +273,9 @@ public class BannerAd extends BannerAdBase {
         closeButton = (ImageView) parentView.findViewById(R.id.iv_nm_banner_close);
         logoImage = (ImageView) parentView.findViewById(R.id.iv_nm_logo);
         // A restype that is neither text nor logo keeps the layout's default logo.
-        if (AdTypeChecker.isTextAd(restype)){
+        if (AdTypeChecker.isTextLabelType(restype)){
             logoImage.setImageResource(R.drawable.nmadssp_text_ad);
-        } else if (AdTypeChecker.isLogoAd(restype)){
+        } else if (AdTypeChecker.isLogoLabelType(restype)){
             logoImage.setImageResource(R.drawable.nmadssp_logo_ad);
         }
         return parentView;

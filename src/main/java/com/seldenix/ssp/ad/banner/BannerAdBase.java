@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.banner.SABannerAdLoadListener;
-import com.seldenix.ssp.ad.base.AdLoaderBase;
+import com.seldenix.ssp.ad.loader.AdLoaderBase;
 import com.seldenix.ssp.ad.init.AdTracker;
 
 import java.lang.ref.WeakReference;

@@ -110,7 +110,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 reportError(message);
             }
         });
-        adEngineRequest.start();
+        adEngineRequest.execute();
     }
 
     public final void renderAd(final SAAllianceAdParams adParams) {
@@ -207,7 +207,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
             deliverAd(adWrapper);
 
             // Sent once per delivered ad, before its image or video has loaded.
-            AdEventReporter.getInstance().reportEventWithExtras(0, reportSource, reportChannel, reportPosition,
+            AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId,
                     String.valueOf(System.currentTimeMillis()),"" ,"", adData);
 
             // 显示图片

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAdLoadListener;
-import com.seldenix.ssp.ad.base.AdLoaderBase;
+import com.seldenix.ssp.ad.loader.AdLoaderBase;
 import com.seldenix.ssp.ad.init.AdTracker;
 
 import java.lang.ref.WeakReference;
@@ -26,5 +26,12 @@ public class ExpressFeedAdBase extends AdLoaderBase<SAExpressFeedAdLoadListener>
                              AdTracker tracker) {
         super(activity, appId, posId,  params,listener, tracker);
         this.adType = adType;
+    }
+
+    /**
+     * Load failure: the listener's onError.
+     */
+    public void reportError(String message) {
+        fail(message);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seldenix.ssp.ad.R;
-import com.seldenix.ssp.ad.common.AdTypeChecker;
+import com.seldenix.ssp.ad.adtype.AdTypeChecker;
 import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.nativead.SANativeFeedAdLoadListener;
 import com.seldenix.ssp.ad.bean.Material;
@@ -114,7 +114,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 LogX.e(NativeFeedAdRenderer.this, "没填充或广告加载失败: code:" + errorCode + " message:" + errorMessage);
                 notifyMessage(errorMessage);
             }
@@ -206,7 +206,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                         presenter.getListener().onAdShow();
                     }
                     requestLoad("", "", adData);
-                    AdEventReporter.getInstance().report(7, 1, 0, System.currentTimeMillis()+"", adData);
+                    AdEventReporter.getInstance().reportEvent(7, 1, 0, System.currentTimeMillis()+"", adData);
                 }
 
                 @Override
@@ -219,7 +219,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                     }
                 }
             });
-            AdEventReporter.getInstance().report(0, requestType, sceneType, sourceType, System.currentTimeMillis()+"", "", "", adData);
+            AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, System.currentTimeMillis()+"", "", "", adData);
             // Images load only when there is no video URL. The earlier check returned unless
             // images or a video URL exist, so here imgList has at least one entry and get(0)
             // cannot be out of range.
@@ -368,9 +368,9 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
         if (descView != null) {
             descView.setText(material.getDesc());
         }
-        if (AdTypeChecker.isTextAd(restype)) {
+        if (AdTypeChecker.isTextLabelType(restype)) {
             logoView.setImageResource(R.drawable.nmadssp_text_ad);
-        } else if (AdTypeChecker.isLogoAd(restype)) {
+        } else if (AdTypeChecker.isLogoLabelType(restype)) {
             logoView.setImageResource(R.drawable.nmadssp_logo_ad);
         }
         return adView;

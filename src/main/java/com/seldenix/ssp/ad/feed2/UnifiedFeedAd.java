@@ -13,7 +13,7 @@ import com.seldenix.ssp.ad.bean.Material;
 import com.seldenix.ssp.ad.bean.SAAllianceAdData;
 import com.seldenix.ssp.ad.bean.SAAllianceEngineData;
 import com.seldenix.ssp.ad.callback.AdEngineCallback;
-import com.seldenix.ssp.ad.engine.AdEngineRequest;
+import com.seldenix.ssp.ad.request.AdEngineRequest;
 import com.seldenix.ssp.ad.init.AdEventReporter;
 import com.seldenix.ssp.ad.utils.BitmapDecodeUtil;
 import com.seldenix.ssp.ad.utils.LogX;
@@ -69,12 +69,13 @@ public class UnifiedFeedAd extends FeedAdLoader {
         final Material material = adData.getMaterial();
         final List<String> imgUrl = material.getImgurl();
         final String videoUrl = material.getVideourl();
+        adView = new FeedAdView();
         adView.setDescription(material.getDesc());
         adView.setApkName(material.getApkname());
-        if (AdTypeChecker.isTextAd(adType)) {
+        if (AdTypeChecker.isTextLabelType(adType)) {
             //判断是否是文字广告
             adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityReference.get(),R.drawable.nmadssp_text_ad));
-        } else if (AdTypeChecker.isLogoAd(adType)) {
+        } else if (AdTypeChecker.isLogoLabelType(adType)) {
             //判断是否是logo广告
             adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityReference.get(),R.drawable.nmadssp_logo_ad));
         }
@@ -135,7 +136,7 @@ public class UnifiedFeedAd extends FeedAdLoader {
                         getAdView(UnifiedFeedAd.this).getAdListener().onAdShow();
                     }
                     reportAdShow("","",adData);
-                    AdEventReporter.getInstance().reportAdEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()),UnifiedFeedAd.this.adData);
+                    AdEventReporter.getInstance().reportEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()),UnifiedFeedAd.this.adData);
                 }
 
                 @Override

@@ -16,7 +16,7 @@ import com.seldenix.ssp.ad.bean.Material;
 import com.seldenix.ssp.ad.bean.SAAllianceAdData;
 import com.seldenix.ssp.ad.bean.SAAllianceEngineData;
 import com.seldenix.ssp.ad.callback.AdEngineCallback;
-import com.seldenix.ssp.ad.engine.AdEngineRequest;
+import com.seldenix.ssp.ad.request.AdEngineRequest;
 import com.seldenix.ssp.ad.image.ImageLoader;
 import com.seldenix.ssp.ad.init.AdEventReporter;
 import com.seldenix.ssp.ad.utils.DeviceUtil;
@@ -157,16 +157,16 @@ public class InterstitialAdController extends InterstitialAdRequest {
 
         // Without a content image view, no image is loaded and no dialog is ever shown.
         if (contentImage != null) {
-            AdEventReporter.getInstance().reportRequestEvent(
+            AdEventReporter.getInstance().reportEvent(
                     0,
-                    loadType,
-                    loadSource,
-                    loadIndex,
+                    reportType,
+                    reportStatus,
+                    requestId,
                     String.valueOf(System.currentTimeMillis()),
                     "",
                     "",
                     adData);
-            ImageLoader.getInstance().load(material.getAdm(), new ImageLoader.ImageCallback() {
+            ImageLoader.getInstance().loadWithCallback(material.getAdm(), new ImageLoader.ImageCallback() {
 
                 @Override
                 public void onLoaded(String url, Bitmap bitmap) {

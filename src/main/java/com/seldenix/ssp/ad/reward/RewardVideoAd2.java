@@ -102,7 +102,7 @@ public class RewardVideoAd2 extends RewardVideoRequest {
         holder = new RewardAdHolder();
         setAdHolder(holder);
         // The load event is reported before the activity is launched.
-        AdEventReporter.getInstance().reportAdEvent(0, channelId, slotId, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
+        AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
         // This static reference is how the activity reaches this object's handle methods. A later
         // ad overwrites it.
         NMRewardVideoActivity.currentAd = RewardVideoAd2.this;
@@ -136,7 +136,7 @@ public class RewardVideoAd2 extends RewardVideoRequest {
         Log.e("myGestureListenerAdPara", SAAllianceAdParams.__LEMON__AD__X__VALUE + "   " + SAAllianceAdParams.__LEMON__AD__Y__VALUE);
         //上报展现
         this.reportExposure("", "", adData);
-        AdEventReporter.getInstance().reportTrackEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()), adData);
+        AdEventReporter.getInstance().reportEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()), adData);
     }
 
     /**

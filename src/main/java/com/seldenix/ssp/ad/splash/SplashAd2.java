@@ -205,7 +205,7 @@ public class SplashAd2 extends SplashAdRequest {
                 }
                 //上报展现
                 SplashAd2.this.reportExposure("", "", adData);
-                AdEventReporter.getInstance().reportTrackEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()), adData);
+                AdEventReporter.getInstance().reportEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()), adData);
             }
 
 
@@ -242,7 +242,7 @@ public class SplashAd2 extends SplashAdRequest {
         });
 
         // The load event is reported before any content is fetched.
-        AdEventReporter.getInstance().reportAdEvent(0, channelId, slotId, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
+        AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
 
         if ("1".equalsIgnoreCase(tempId) || "2".equalsIgnoreCase(tempId)) {
             ImageLoader.getInstance().loadWithCallback(material.getAdm(), new ImageLoader.ImageCallback() {
@@ -383,7 +383,7 @@ public class SplashAd2 extends SplashAdRequest {
                     }
                 }
 
-                AdEventReporter.getInstance().reportTrackEvent(8, 1, 1, String.valueOf(System.currentTimeMillis()), adData);
+                AdEventReporter.getInstance().reportEvent(8, 1, 1, String.valueOf(System.currentTimeMillis()), adData);
             }
         });
     }
