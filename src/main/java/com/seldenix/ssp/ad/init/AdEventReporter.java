@@ -120,7 +120,8 @@ public class AdEventReporter {
     }
 
     public void reportEvent(int event, int code, int status, String requestId, String time, String ext1, String ext2, SAAllianceAdData adData) {
-        final JSONObject body = new JSONObject(common);
+        final JSONObject body = new JSONObject();
+        body.putAll(common);
         body.put("ip", networkAddress);
         body.put("event", event);
         body.put("code", code);

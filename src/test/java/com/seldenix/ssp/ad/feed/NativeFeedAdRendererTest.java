@@ -1,0 +1,50 @@
+package com.seldenix.ssp.ad.feed;
+
+import static com.seldenix.ssp.ad.SspTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.seldenix.ssp.ad.R;
+import com.seldenix.ssp.ad.api.nativead.SANativeFeedAdLoadListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeFeedAdRendererTest {
+
+    @Test
+    public void rendersIntoTheCallersLayoutShowsAndReportsClick() throws Exception {
+        init();
+        FrameLayout container = container();
+        List<String> events = new ArrayList<>();
+        new NativeFeedAdRenderer(0, new WeakReference<>((Activity) container.getContext()), params("native8"),
+                recorder(SANativeFeedAdLoadListener.class, events, (method, arg) -> {
+                    if (method.equals("onAdLoad")) {
+                        AdLayoutConfig config = new AdLayoutConfig();
+                        config.layoutResId = R.layout.layout_nmssp_express_feed_top_image_bottom_text;
+                        config.imageResId = R.id.iv_nm_express_feed_ad_img;
+                        config.logoResId = R.id.iv_nm_logo;
+                        config.descResId = R.id.tv_nm_express_feed_ad_desc;
+                        ((AdPresenter) arg).layoutConfig = config;
+                    } else if (method.equals("onRenderSuccess")) {
+                        container.addView((View) arg);
+                    }
+                }));
+        await(() -> container.getChildCount() == 1);
+        assertEquals("占位广告", ((TextView) container.findViewById(R.id.tv_nm_express_feed_ad_desc)).getText().toString());
+        container.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("onAdLoad", "onRenderSuccess", "onAdShow", "onAdClick"), events);
+        awaitExposureAndClick("native8");
+    }
+}

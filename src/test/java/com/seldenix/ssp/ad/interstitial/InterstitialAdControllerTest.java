@@ -1,0 +1,44 @@
+package com.seldenix.ssp.ad.interstitial;
+
+import static com.seldenix.ssp.ad.SspTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.seldenix.ssp.ad.R;
+import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdLoadListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdControllerTest {
+
+    @Test
+    public void showsTheDialogOnceTheImageLoadsAndCloseDismissesIt() throws Exception {
+        init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        new InterstitialAdController(0, new WeakReference<>(activity), params("interstitial17"),
+                recorder(SAInterstitialAdLoadListener.class, events, null));
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((android.view.View) dialog.findViewById(R.id.iv_nm_interstitial_content).getParent()).performClick();
+        dialog.findViewById(R.id.iv_nm_interstitial_close).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdClick", "onAdDismiss"), events);
+        awaitExposureAndClick("interstitial17");
+    }
+}

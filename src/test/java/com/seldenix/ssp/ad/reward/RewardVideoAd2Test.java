@@ -1,0 +1,46 @@
+package com.seldenix.ssp.ad.reward;
+
+import static com.seldenix.ssp.ad.SspTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.seldenix.ssp.ad.activity.NMRewardVideoActivity;
+import com.seldenix.ssp.ad.api.reward.SARewardVideoAdLoadListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoAd2Test {
+
+    @Test
+    public void playerActivityRewardsAndCloses() throws Exception {
+        init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        new RewardVideoAd2(0, new WeakReference<>(activity), params("reward"), recorder(SARewardVideoAdLoadListener.class, events, null));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NMRewardVideoActivity.class.getName(), intent.getComponent().getClassName());
+        NMRewardVideoActivity player = Robolectric.buildActivity(NMRewardVideoActivity.class, intent).setup().get();
+        assertTrue(shadowOf(player.videoView).getVideoURIString().endsWith("ad.wav"));
+        shadowOf(player.videoView).getOnPreparedListener().onPrepared(null);
+        player.videoView.performClick();
+        shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
+        player.closeButton.performClick();
+        assertTrue(player.isFinishing());
+        assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdClick", "onVideoComplete", "onRewardVerify", "onAdClose"), events);
+        awaitExposureAndClick("reward");
+    }
+}
