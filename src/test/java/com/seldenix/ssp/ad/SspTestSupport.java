@@ -28,7 +28,7 @@ import standin.SspServer;
 
 /** Shared set-up of the SSP tests: the server stand-in, SDK init, a listener recorder, waiting. */
 public final class SspTestSupport {
-    static String base;
+    public static String base;
 
     /** Starts the stand-in once, points the SDK at it and inits the SDK afresh. */
     public static void init() throws Exception {

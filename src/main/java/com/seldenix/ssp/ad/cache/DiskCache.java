@@ -147,7 +147,7 @@ public class DiskCache implements ImageCache {
             ex.printStackTrace();
         } finally {
             try {
-                diskLruCache.close();
+                diskLruCache.flush();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
