@@ -1,0 +1,20 @@
+package com.alratec.group.work.feed;
+
+import android.content.Context;
+
+import com.alratec.group.ad.BaseAdLoader;
+import com.alratec.group.model.AdSlotsBean;
+import com.alratec.group.work.AdWorker;
+import com.bytedance.sdk.openadsdk.CsjAds;
+
+public class CsjFeedAd extends AdWorker {
+    public CsjFeedAd(Context context, long sleepTime, AdSlotsBean.BuyerBean buyer, AdSlotsBean.ForwardBean forwardBean, BaseAdLoader loader, boolean mute) {
+        super(context, sleepTime, buyer, forwardBean, loader, true);
+        options.put("mute", mute);
+    }
+
+    @Override
+    protected void loadAd() {
+        CsjAds.load(context, buyer.appId, buyer.slotId, options, this);
+    }
+}

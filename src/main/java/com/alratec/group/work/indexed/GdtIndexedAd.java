@@ -1,0 +1,20 @@
+package com.alratec.group.work.indexed;
+
+import android.content.Context;
+
+import com.alratec.group.ad.BaseAdLoader;
+import com.alratec.group.model.AdSlotsBean;
+import com.alratec.group.work.AdWorker;
+import com.qq.e.ads.GdtAds;
+
+public class GdtIndexedAd extends AdWorker {
+    public GdtIndexedAd(Context context, long sleepTime, AdSlotsBean.BuyerBean buyer, AdSlotsBean.ForwardBean forwardBean, BaseAdLoader loader, int index) {
+        super(context, sleepTime, buyer, forwardBean, loader, false);
+        options.put("index", index);
+    }
+
+    @Override
+    protected void loadAd() {
+        GdtAds.load(context, buyer.appId, buyer.slotId, options, this);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alratec.group.work.nativead;
+
+import android.content.Context;
+
+import com.alratec.group.ad.BaseAdLoader;
+import com.alratec.group.model.AdSlotsBean;
+import com.alratec.group.work.AdWorker;
+import com.jd.ad.sdk.JdAds;
+
+public class JdNativeAd extends AdWorker {
+    public JdNativeAd(Context context, long sleepTime, AdSlotsBean.BuyerBean buyer, AdSlotsBean.ForwardBean forwardBean, BaseAdLoader loader, float width, float height) {
+        super(context, sleepTime, buyer, forwardBean, loader, true);
+        options.put("width", width);
+        options.put("height", height);
+    }
+
+    @Override
+    protected void loadAd() {
+        JdAds.load(context, buyer.appId, buyer.slotId, options, this);
+    }
+}

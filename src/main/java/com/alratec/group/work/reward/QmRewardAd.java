@@ -1,0 +1,21 @@
+package com.alratec.group.work.reward;
+
+import android.content.Context;
+
+import com.alratec.group.ad.BaseAdLoader;
+import com.alratec.group.ad.QMSdkInitializer;
+import com.alratec.group.model.AdSlotsBean;
+import com.alratec.group.work.AdWorker;
+import com.qumeng.advlib.api.AiClkAdManager;
+
+public class QmRewardAd extends AdWorker {
+    public QmRewardAd(Context context, long sleepTime, AdSlotsBean.BuyerBean buyer, AdSlotsBean.ForwardBean forwardBean, BaseAdLoader loader) {
+        super(context, sleepTime, buyer, forwardBean, loader, false);
+    }
+
+    @Override
+    protected void loadAd() {
+        QMSdkInitializer.init(context);
+        AiClkAdManager.getInstance().load(context, buyer.appId, buyer.slotId, options, this);
+    }
+}
