@@ -21,6 +21,6 @@ public abstract class AdSlotListener {
 
     public abstract void onAdClosed();
 
-    /** No forward entry of the slot gave an ad, or the slot's configuration could not be had. */
+    /** No ad: code 1, the slot's configuration could not be had; code 2, no forward entry gave an ad. */
     public abstract void onAdFailed(int code, String message);
 }

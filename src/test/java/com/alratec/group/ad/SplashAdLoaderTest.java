@@ -62,6 +62,15 @@ public class SplashAdLoaderTest {
     }
 
     @Test
+    public void aReleasedLoaderDoesNotShow() throws Exception {
+        SplashAdLoader loader = loadInContainer("splash_csj");
+        loader.release();
+        loader.showSplash();
+        assertEquals(0, container.getChildCount());
+        assertEquals(Arrays.asList("loaded"), listener.events);
+    }
+
+    @Test
     public void octopusSplashShows() throws Exception {
         loadInContainer("splash_octopus").showSplash();
         assertEquals("OCTOPUS ad 106001", container.getChildAt(0).getContentDescription());
