@@ -14,8 +14,8 @@ import com.alratec.group.work.AdWorker;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Scanner;
 import java.util.UUID;
 
 /**
@@ -72,7 +72,7 @@ public abstract class BaseAdLoader {
             AdSlotsBean slots = null;
             try (InputStream in = new URL(SdkInfo.serverUrl + "/group/slots?posId="
                     + URLEncoder.encode(posId, "UTF-8")).openStream()) {
-                slots = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), AdSlotsBean.class);
+                slots = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), AdSlotsBean.class);
             } catch (Exception e) {
                 // no configuration for posId: told below
             }
