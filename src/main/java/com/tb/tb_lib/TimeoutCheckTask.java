@@ -60,7 +60,7 @@ class TimeoutCheckTask implements Runnable {
             adReq.setContext(activity);
             adReq.setPosId(source.getPosId());
             adReq.setRetryCount(sdkEnum.getCode());
-            adReq.setResultCode("7");
+            adReq.setAppIdValue("7");
             adReq.setAdType("请求超时，5秒内上游无响应");
             adReq.setVersion(source.getSlotId());
             adReq.setUserAgent(",");

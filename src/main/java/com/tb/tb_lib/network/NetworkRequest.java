@@ -10,7 +10,7 @@ import android.util.Log;
 import com.netease.nis.sdkwrapper.Utils;
 import com.tb.mob.bean.TbTag;
 import com.tb.mob.utils.ValueUtils;
-import com.tb.tb_lib.cache.CacheStore;
+import com.tb.tb_lib.util.CacheStore;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
