@@ -64,7 +64,12 @@ public class AppBridgeTest {
     @Test
     public void startShowsThePageAndAsksForPermissions() {
         assertEquals(ConfigInfo.h5Url, shadowWeb.getLastLoadedUrl());
-        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        android.content.pm.PermissionInfo phone = new android.content.pm.PermissionInfo();
+        phone.name = android.Manifest.permission.READ_PHONE_STATE;
+        phone.protectionLevel = android.content.pm.PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(activity.getPackageManager()).addPermissionInfo(phone);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(phone.name, shadowOf(again).getLastRequestedPermission().requestedPermissions[0]);
         View progress = activity.findViewById(R.id.a_progressBar);
         shadowWeb.getWebViewClient().onPageStarted(web, ConfigInfo.h5Url, null);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -83,7 +88,7 @@ public class AppBridgeTest {
 
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         assertEquals("a1b2c3", bridge.getDeviceId());
-        shadowOf((TelephonyManager) activity.getSystemService(Activity.TELEPHONY_SERVICE)).setImei("861234567890123");
+        shadowOf((TelephonyManager) activity.getSystemService(Activity.TELEPHONY_SERVICE)).setImei(0, "861234567890123");
         assertEquals("861234567890123", bridge.getDeviceId());
     }
 
@@ -126,8 +131,9 @@ public class AppBridgeTest {
         bridge.CheckInstall("com.example.game");
         ShadowLooper.idleMainLooper();
         bridge.InstallAPP("http://127.0.0.1:" + port + "/app.apk");
-        List<String> urls = pageCallsUntil("javascript:setProgress('com.example.game',100)");
+        List<String> urls = pageCallsUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(urls.get(0).matches("javascript:setProgress\\('com.example.game',\\d+\\)"));
+        assertEquals("javascript:setProgress('com.example.game',100)", urls.get(urls.size() - 1));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
@@ -138,7 +144,8 @@ public class AppBridgeTest {
         bridge.CheckInstall("com.example.game");
         ShadowLooper.idleMainLooper();
         bridge.InstallAPP("http://127.0.0.1:" + port + "/none.apk");
-        pageCallsUntil("javascript:setProgress('com.example.game',-1)");
+        String failed = "javascript:setProgress('com.example.game',-1)";
+        pageCallsUntil(() -> failed.equals(shadowWeb.getLastLoadedUrl()));
 
         bridge.InstallAPP("");
         assertEquals("下载地址为空", ShadowToast.getTextOfLatestToast());
@@ -188,11 +195,11 @@ public class AppBridgeTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Runs the main looper until the page got `last`; returns what the page got on the way. */
-    private List<String> pageCallsUntil(String last) throws InterruptedException {
+    /** Runs the main looper's tasks one by one until `done`; returns what the page got on the way. */
+    private List<String> pageCallsUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         List<String> urls = new ArrayList<>();
         long end = System.currentTimeMillis() + 10000;
-        while (!last.equals(shadowWeb.getLastLoadedUrl()) && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
                 String url = shadowWeb.getLastLoadedUrl();
@@ -203,7 +210,7 @@ public class AppBridgeTest {
                 Thread.sleep(10);
             }
         }
-        assertEquals(last, shadowWeb.getLastLoadedUrl());
+        assertTrue(done.getAsBoolean());
         return urls;
     }
 }
