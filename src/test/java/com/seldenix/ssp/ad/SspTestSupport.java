@@ -98,6 +98,11 @@ public final class SspTestSupport {
         return list;
     }
 
+    /** How many requests the server got for this path. */
+    public static long served(String path) {
+        return LoopbackServer.received.stream().filter(r -> r[1].equals(path)).count();
+    }
+
     /** Waits for the exposure (1) and click (2) reports of a position. */
     public static void awaitExposureAndClick(String posId) throws InterruptedException {
         await(() -> !reports(1, posId).isEmpty() && !reports(2, posId).isEmpty());

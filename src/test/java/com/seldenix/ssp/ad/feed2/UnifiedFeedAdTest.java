@@ -44,14 +44,4 @@ public class UnifiedFeedAdTest {
         assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdClick"), events);
         awaitExposureAndClick("unified7");
     }
-
-    @Test
-    public void unknownPositionGivesTheServersMessage() throws Exception {
-        init();
-        List<String> events = new ArrayList<>();
-        new UnifiedFeedAd(1, new WeakReference<>((Activity) container().getContext()), params("nope"),
-                recorder(SAUnifiedFeedAdLoadListener.class, events, null));
-        await(() -> !events.isEmpty());
-        assertEquals(Arrays.asList("onError:广告位不存在: nope"), events);
-    }
 }

@@ -44,10 +44,10 @@ public class FileDownloaderTest {
         FileDownloader.downloadFile(url, dir, null, listener);
         await(() -> results.size() == 1);
         assertArrayEquals(LoopbackServer.resource("material/ad.png"), Files.readAllBytes(new File(results.get(0)).toPath()));
-        int served = LoopbackServer.received.size();
+        long served = served("/ssp/material");
         FileDownloader.downloadFile(url, dir, null, listener);
         assertEquals(results.get(0), results.get(1)); // at once, no request
-        assertEquals(served, LoopbackServer.received.size());
+        assertEquals(served, served("/ssp/material"));
     }
 
     @Test

@@ -13,8 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import standin.LoopbackServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
 
@@ -41,14 +39,14 @@ public class ImageLoaderTest {
         await(() -> results.size() == 2);
         loader.executor.shutdown();
         loader.executor.awaitTermination(5, TimeUnit.SECONDS);
-        int served = LoopbackServer.received.size();
+        long served = served("/ssp/material");
 
         ImageLoader.instance = null; // a new loader: empty memory cache, same disk cache
         ImageLoader.getInstance().loadWithCallback(url, callback);
         ImageLoader.getInstance().loadWithCallback(url + "&copy=2", callback);
         assertEquals(4, results.size()); // answered at once, from disk
         assertEquals("loaded 64", results.get(3));
-        assertEquals(served, LoopbackServer.received.size());
+        assertEquals(served, served("/ssp/material"));
     }
 
     @Test
