@@ -27,12 +27,15 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.FileOutputStream;
 
 import standin.LoopbackServer;
+import standin.TbPlatformServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("miit.oaid", "oaid-start-0001");
+        TbPlatformServer.start();
         Result result = JUnitCore.runClasses(Run.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
