@@ -15,20 +15,19 @@ import java.util.Base64;
 public final class TbPlatformServer {
     public static final int PORT = 8084;
     public static final int UPLOAD_PORT = 8088;
-    private static boolean started;
-
     private TbPlatformServer() {
     }
 
+    /** Starts the routes; a second call while they are served does nothing. */
     public static synchronized void start() throws Exception {
-        if (started) {
+        try {
+            LoopbackServer.serve(PORT, "/sets/v2/irc", (query, body) -> init(LoopbackServer.params(query).get("appId")));
+        } catch (IllegalArgumentException alreadyServed) {
             return;
         }
-        LoopbackServer.serve(PORT, "/sets/v2/irc", (query, body) -> init(LoopbackServer.params(query).get("appId")));
         LoopbackServer.serve(PORT, "/sets/v2/pos", (query, body) -> position(LoopbackServer.params(query)));
         LoopbackServer.serve(PORT, "/sets/v2/report", (query, body) -> "{\"code\":1}");
         LoopbackServer.serve(UPLOAD_PORT, "/sets/v2/upload", (query, body) -> "{\"code\":1}");
-        started = true;
     }
 
     public static String appId() throws Exception {
