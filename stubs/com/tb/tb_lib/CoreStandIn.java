@@ -1,10 +1,11 @@
 // Stand-in: part of the protection runtime stand-in (com.netease.nis.sdkwrapper.Utils): the AdLoader core
 // (codes 448-485), a plain stand-in of the TB ad platform. It sits in AdLoader's package to run the
 // core's own package-private tasks. initSdk fetches the init data (NetworkRequest.getBaseUrl with
-// InitNetworkCallback), initFromCache keeps its positions; each load finds its code id among them, tries
-// the position's sources in AdSourcePriorityComparator order (TimeoutCheckTask drops a source that does
-// not answer in time, RetryCounterCallback moves to the next), a Mintegral banner source through
-// BannerBidder and any other through PlainAdNetwork; results go out through NetworkHelper.submit.
+// InitNetworkCallback); initFromCache keeps its positions and inits their networks' SDKs. Each load finds
+// its code id among them and tries the position's sources in AdSourcePriorityComparator order
+// (TimeoutCheckTask drops a source that does not answer in time, RetryCounterCallback moves to the next):
+// a Mintegral banner source through BannerBidder, any other through PlainAdNetwork. Results go out
+// through NetworkHelper.submit.
 package com.tb.tb_lib;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.mbridge.msdk.out.MBridgeSDK;
 import com.netease.nis.sdkwrapper.Utils;
 import com.tb.mob.TbManager;
 import com.tb.mob.config.TbBannerConfig;
@@ -29,6 +32,7 @@ import com.tb.mob.config.TbRewardVideoConfig;
 import com.tb.mob.config.TbSplashConfig;
 import com.tb.mob.enums.PositionEnum;
 import com.tb.mob.enums.SdkEnum;
+import com.tb.mob.lib_bid.TbBidManager;
 import com.tb.tb_lib.ad.AdItem;
 import com.tb.tb_lib.ad.AdRequest;
 import com.tb.tb_lib.ad.AdSlotConfig;
@@ -212,8 +216,10 @@ public final class CoreStandIn {
             for (Object o : init.getJSONArray("positions")) {
                 JSONObject p = (JSONObject) o;
                 map.put(p.getString("codeId"), p);
-                for (Object src : p.getJSONArray("sources")) {
-                    TbManager.initStateMap.put(((JSONObject) src).getString("id"), true);
+                for (Object o2 : p.getJSONArray("sources")) {
+                    JSONObject src = (JSONObject) o2;
+                    TbManager.initStateMap.put(src.getString("id"), true);
+                    initNetwork(context, src);
                 }
             }
         } catch (Exception e) {
@@ -223,8 +229,18 @@ public final class CoreStandIn {
             return;
         }
         positions = map;
+        TbBidManager.init(context, new EmptyBidInitListener());
         if (listener != null) {
             listener.onSuccess();
+        }
+    }
+
+    /** Inits a source's network SDK (CSJ: its app id; Mintegral: the app id before "_" in the slot id). */
+    private static void initNetwork(Context context, JSONObject src) {
+        if (src.getIntValue("sdk") == SdkEnum.CSJ.getCode()) {
+            TTAdSdk.init(context, src.getString("sdkAppId"), new CsjInitListener());
+        } else if (src.getIntValue("sdk") == SdkEnum.MINTEGRAL.getCode()) {
+            MBridgeSDK.init(context, src.getString("slotId").split("_")[0], new MintegralInitListener());
         }
     }
 
