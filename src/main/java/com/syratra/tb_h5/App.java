@@ -25,7 +25,7 @@ public class App extends Application {
         MdidSdkHelper.InitSdk(this, true, new IIdentifierListener() {
             @Override
             public void OnSupport(boolean b, IdSupplier idSupplier) {
-                oaid = idSupplier.getOAID();
+                oaid = idSupplier == null ? null : idSupplier.getOAID();
             }
         });
     }

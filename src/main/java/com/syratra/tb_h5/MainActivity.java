@@ -69,7 +69,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        }else if (Build.VERSION.SDK_INT >= 28) {
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);
@@ -139,10 +140,10 @@ public class MainActivity extends AppCompatActivity {
         //设置表单提交缓存自动填充功能
         webSettings.setSaveFormData(false);
         //设置WebView缓存路径
-        webSettings.setAppCachePath(getFilesDir().getAbsolutePath() + "00_TB_MOB_SDK");
+        webSettings.setAppCachePath(getFilesDir().getAbsolutePath() + "/00_TB_MOB_SDK");
         if (Build.VERSION.SDK_INT >= 21) {
-            //支持Https和Http
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //Https页面不加载Http内容
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.addJavascriptInterface(new JsInteration(),"android");
@@ -186,7 +187,13 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                // 只授权给配置的h5页面所在的源
+                Uri page = Uri.parse(ConfigInfo.h5Url);
+                Uri origin = request.getOrigin();
+                if (origin != null && page.getScheme().equals(origin.getScheme()) && page.getAuthority().equals(origin.getAuthority()))
+                    request.grant(request.getResources());
+                else
+                    request.deny();
             }
 
             @Override

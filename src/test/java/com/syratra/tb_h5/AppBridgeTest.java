@@ -2,6 +2,7 @@ package com.syratra.tb_h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class AppBridgeTest {
     @Test
     public void startShowsThePageAndAsksForPermissions() {
         assertEquals(ConfigInfo.h5Url, shadowWeb.getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         android.content.pm.PermissionInfo phone = new android.content.pm.PermissionInfo();
         phone.name = android.Manifest.permission.READ_PHONE_STATE;
         phone.protectionLevel = android.content.pm.PermissionInfo.PROTECTION_DANGEROUS;
@@ -85,6 +87,15 @@ public class AppBridgeTest {
         assertTrue(App.oaid.length() > 0);
         assertEquals(App.oaid, bridge.getXwDeviceId());
         assertEquals(35, bridge.getAndroidOsv());
+        // a device without OAID support: the app still starts, and the page gets no oaid
+        String was = System.getProperty("miit.oaid");
+        System.setProperty("miit.oaid", "");
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+        } finally {
+            System.setProperty("miit.oaid", was);
+        }
+        assertNull(JSON.parseObject(bridge.getOaid()).getString("oaid"));
 
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         assertEquals("a1b2c3", bridge.getDeviceId());
@@ -176,13 +187,16 @@ public class AppBridgeTest {
 
         String[] asked = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
         List<String> granted = new ArrayList<>();
-        shadowWeb.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
-            public Uri getOrigin() { return Uri.parse(ConfigInfo.h5Url); }
-            public String[] getResources() { return asked; }
-            public void grant(String[] resources) { granted.addAll(java.util.Arrays.asList(resources)); }
-            public void deny() { }
-        });
-        assertEquals(java.util.Arrays.asList(asked), granted);
+        for (String origin : new String[]{"http://other.example/", ConfigInfo.h5Url}) {
+            shadowWeb.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+                public Uri getOrigin() { return Uri.parse(origin); }
+                public String[] getResources() { return asked; }
+                public void grant(String[] resources) { granted.add("grant " + origin); }
+                public void deny() { granted.add("deny " + origin); }
+            });
+        }
+        // only the configured page's origin gets the camera
+        assertEquals(java.util.Arrays.asList("deny http://other.example/", "grant " + ConfigInfo.h5Url), granted);
     }
 
     @Test
