@@ -248,7 +248,7 @@ public class NetworkRequest {
                             String msg = e.getMessage();
                             // A message mentioning 10000ms is replaced by a fixed timeout text.
                             // Any other message is passed on as it is.
-                            if (msg.contains("10000ms")) {
+                            if (msg != null && msg.contains("10000ms")) {
                                 msg = "网络连接10000ms超时异常";
                             }
                             callback.onFailure(-1, msg);
@@ -349,7 +349,7 @@ public class NetworkRequest {
                         @Override
                         public void run() {
                             String msg = e.getMessage();
-                            if (msg.contains("10000ms")) {
+                            if (msg != null && msg.contains("10000ms")) {
                                 msg = "网络连接10000ms超时异常";
                             }
                             callback.onFailure(-1, msg);
