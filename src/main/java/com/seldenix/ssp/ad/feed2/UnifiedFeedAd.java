@@ -47,7 +47,7 @@ public class UnifiedFeedAd extends FeedAdLoader {
                         reportEmpty("");
                     }
                 } catch (Exception e) {
-                    reportException("");
+                    reportException(String.valueOf(e));
                 }
             }
 
@@ -65,11 +65,13 @@ public class UnifiedFeedAd extends FeedAdLoader {
             notifyLoadError("");
             return;
         }
+        // this ad's own entry and view: the loop over a response's entries moves the fields on
+        final SAAllianceAdData adData = this.adData;
         int adType = adData.getRestype();
         final Material material = adData.getMaterial();
         final List<String> imgUrl = material.getImgurl();
         final String videoUrl = material.getVideourl();
-        adView = new FeedAdView();
+        final FeedAdView adView = this.adView = new FeedAdView();
         adView.setDescription(material.getDesc());
         adView.setApkName(material.getApkname());
         if (AdTypeChecker.isTextLabelType(adType)) {
@@ -110,6 +112,9 @@ public class UnifiedFeedAd extends FeedAdLoader {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (adView.getAdListener() != null) {
+                                adView.getAdListener().onAdClick();
+                            }
                             handleAdClick(material,adData);
                         }
                     });
@@ -119,8 +124,8 @@ public class UnifiedFeedAd extends FeedAdLoader {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    if (getAdView(UnifiedFeedAd.this) != null && getAdView(UnifiedFeedAd.this).getAdListener() != null) {
-                        getAdView(UnifiedFeedAd.this).getAdListener().onAdClick();
+                    if (adView.getAdListener() != null) {
+                        adView.getAdListener().onAdClick();
                     }
                     handleGroupClick(material,adData);
                 }
@@ -132,11 +137,13 @@ public class UnifiedFeedAd extends FeedAdLoader {
             container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    if (getAdView(UnifiedFeedAd.this) != null && getAdView(UnifiedFeedAd.this).getAdListener() != null) {
-                        getAdView(UnifiedFeedAd.this).getAdListener().onAdShow();
+                    // shown once: a later reattach (e.g. scrolled back into a list) is no new exposure
+                    v.removeOnAttachStateChangeListener(this);
+                    if (adView.getAdListener() != null) {
+                        adView.getAdListener().onAdShow();
                     }
                     reportAdShow("","",adData);
-                    AdEventReporter.getInstance().reportEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()),UnifiedFeedAd.this.adData);
+                    AdEventReporter.getInstance().reportEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()),adData);
                 }
 
                 @Override
