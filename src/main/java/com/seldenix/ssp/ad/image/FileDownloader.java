@@ -11,6 +11,7 @@ import com.seldenix.ssp.ad.utils.MD5Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -116,13 +117,16 @@ public class FileDownloader {
                 HttpURLConnection urlConnection = null;
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
+                File partFile = null;
                 try {
                     urlConnection = openConnection(url);
                     inputStream = urlConnection.getInputStream();
 
                     // The file is created only after the input stream opens, so a failed
-                    // connection leaves no file behind.
-                    fileOutputStream = new FileOutputStream(targetFile);
+                    // connection leaves no file behind. It is written under a name of its own and
+                    // renamed when complete, so the existence check above never meets a partial file.
+                    partFile = File.createTempFile("download", ".part", folder);
+                    fileOutputStream = new FileOutputStream(partFile);
 
                     byte[] buf = new byte[4096];
                     int bufSize;
@@ -131,14 +135,18 @@ public class FileDownloader {
                         fileOutputStream.write(buf, 0, bufSize);
                     }
                     fileOutputStream.flush();
+                    if (!partFile.renameTo(targetFile)) {
+                        throw new IOException("rename failed: " + targetFile);
+                    }
                     if (listener != null) {
                         listener.onSuccess(targetFile.getAbsolutePath());
                     }
                 } catch (Exception e) {
                     LogX.d("DownLoadTask", "download local with time, exception, e: " + e.getMessage());
-                    // Removes the partial file so the existence check above does not later treat
-                    // it as complete.
-                    targetFile.delete();
+                    // Removes the partial file.
+                    if (partFile != null) {
+                        partFile.delete();
+                    }
                     if (listener != null) {
                         listener.onFailure(e);
                     }

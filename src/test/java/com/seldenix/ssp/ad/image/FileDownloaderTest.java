@@ -4,6 +4,7 @@ import static com.seldenix.ssp.ad.SspTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.LoopbackServer;
@@ -67,5 +69,31 @@ public class FileDownloaderTest {
         server.close();
         assertEquals("failed", results.get(0));
         assertFalse(new File(dir, "partial.bin").exists());
+    }
+
+    @Test
+    public void aDownloadStillBeingWrittenIsNotTakenAsDone() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        CountDownLatch rest = new CountDownLatch(1);
+        new Thread(() -> {
+            try (Socket s = server.accept()) {
+                s.getInputStream().read(new byte[1024]);
+                OutputStream out = s.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nContent-Length: 10\r\n\r\nhello".getBytes());
+                out.flush();
+                rest.await();
+                out.write("world".getBytes());
+            } catch (Exception ignored) {
+            }
+        }).start();
+        String url = "http://127.0.0.1:" + server.getLocalPort() + "/f", slow = dir + "/slow";
+        FileDownloader.downloadFile(url, slow, "f.bin", listener);
+        await(() -> new File(slow).listFiles().length == 1 && new File(slow).listFiles()[0].length() == 5);
+        FileDownloader.downloadFile(url, slow, "f.bin", listener); // while the first is still writing
+        assertTrue(results.isEmpty());
+        rest.countDown();
+        await(() -> !results.isEmpty());
+        server.close(); // the second download's connection is never answered
+        assertEquals("helloworld", new String(Files.readAllBytes(new File(results.get(0)).toPath())));
     }
 }
