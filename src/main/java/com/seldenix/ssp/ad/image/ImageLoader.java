@@ -23,7 +23,7 @@ public class ImageLoader{
         void onError(String url , Exception e);
     }
 
-    public static ImageLoader instance;
+    public static volatile ImageLoader instance;
 
     public ImageCache cache;
 
@@ -52,7 +52,9 @@ public class ImageLoader{
     public static ImageLoader getInstance(){
         if(instance==null){
             synchronized (ImageLoader.class){
-                instance = new ImageLoader();
+                if(instance==null){
+                    instance = new ImageLoader();
+                }
             }
         }
         return instance;
