@@ -93,6 +93,7 @@ public class DiskCache implements ImageCache {
             if (snapshot != null) {
                 // Undecodable data yields a null bitmap and not an exception.
                 bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+                snapshot.close();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -131,8 +132,12 @@ public class DiskCache implements ImageCache {
             OutputStream os = editor.newOutputStream(0);
 
             // PNG is lossless, so the quality value 100 has no effect on the output.
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            os.close();
+            if (compressed) {
                 editor.commit();
+            } else {
+                editor.abort();
             }
         } catch (Exception ex) {
             try {
