@@ -244,8 +244,7 @@ public final class SdkInitializer {
      */
     public static String getMacFromSysFile() {
         String mac = "";
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+        try (BufferedReader br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
             mac = br.readLine();
         } catch (IOException e) {
             e.printStackTrace();
