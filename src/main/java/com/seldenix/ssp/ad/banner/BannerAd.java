@@ -108,11 +108,14 @@ public class BannerAd extends BannerAdBase {
             notifyLoadFailed("无填充");
             return;
         }
+        // The handlers below keep this entry and its image view, while the fields move on.
+        final SAAllianceAdData adData = this.adData;
         int restype = this.adData.getRestype();
         Material material = adData.getMaterial();
         // inflateView also sets contentImage, closeButton and logoImage, so it must run before
         // those fields are checked below.
         final View view = inflateView(material.getTempid(), restype);
+        final ImageView contentImage = this.contentImage;
         if (view == null) {
             notifyLoadFailed("无填充");
             return;

@@ -2,9 +2,11 @@ package com.seldenix.ssp.ad.banner;
 
 import static com.seldenix.ssp.ad.SspTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.seldenix.ssp.ad.api.banner.SABannerAdLoadListener;
 
@@ -35,6 +37,22 @@ public class BannerAdTest {
         container.findViewById(com.seldenix.ssp.ad.R.id.iv_nm_banner_close).performClick();
         assertEquals(0, container.getChildCount());
         assertEquals("onAdClose", events.get(3));
+    }
+
+    @Test
+    public void eachOfTwoEntriesShowsItsImageAndReportsItsOwnData() throws Exception {
+        init();
+        FrameLayout container = container();
+        List<Object> ads = new ArrayList<>();
+        new BannerAd(0, new WeakReference<>((Activity) container.getContext()), container, params("banner_two"),
+                recorder(SABannerAdLoadListener.class, new ArrayList<>(), (name, arg) -> ads.add(arg)));
+        await(() -> reports(1, "banner_two").size() == 2);
+        BannerView first = (BannerView) ads.get(0);
+        assertNotNull(((ImageView) first.view.findViewById(com.seldenix.ssp.ad.R.id.iv_nm_banner_content)).getDrawable());
+        first.view.performClick();
+        await(() -> !reports(2, "banner_two").isEmpty());
+        assertEquals("13", reports(2, "banner_two").get(0).getString("tempid"));
+        assertEquals(2, reports(1, "banner_two").stream().map(r -> r.getString("tempid")).distinct().count());
     }
 
     @Test
