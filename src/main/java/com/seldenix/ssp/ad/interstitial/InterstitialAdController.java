@@ -106,13 +106,17 @@ public class InterstitialAdController extends InterstitialAdRequest {
             return;
         }
 
-        // adData must be set by loadAd before this point, because showAd does not check it.
+        // adData must be set by loadAd before this point, because showAd does not check it. The
+        // handlers below keep this entry, its image view and its dialog; the fields move on.
+        final SAAllianceAdData adData = this.adData;
+        final Dialog[] entryDialog = new Dialog[1];
         int restype  = adData.getRestype();
         Material material = adData.getMaterial();
 
         // Null means a template id other than "16" or "17". The view fields are already assigned
         // before the adm check below.
         View view = createView(material.getTempid(), restype);
+        final RoundedImageView contentImage = this.contentImage;
         if (view == null) {
             reportFailure("无填充");
             return;
@@ -175,6 +179,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                     // The dialog exists only after a bitmap arrives. On a failed load, onAdError
                     // is sent and nothing is shown.
                     dialog = createDialog();
+                    entryDialog[0] = dialog;
                     dialog.setContentView(view);
                     dialog.show();
 
@@ -200,11 +205,11 @@ public class InterstitialAdController extends InterstitialAdRequest {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clearing the field keeps a second click from dismissing again, while dismiss
-                    // callbacks and events still fire.
-                    if (dialog != null) {
-                        dialog.dismiss();
-                        dialog = null;
+                    // Clearing this entry's dialog keeps a second click from dismissing again,
+                    // while dismiss callbacks and events still fire.
+                    if (entryDialog[0] != null) {
+                        entryDialog[0].dismiss();
+                        entryDialog[0] = null;
                     }
 
                     if( null != adView

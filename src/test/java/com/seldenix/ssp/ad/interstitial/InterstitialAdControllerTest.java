@@ -3,10 +3,12 @@ package com.seldenix.ssp.ad.interstitial;
 import static com.seldenix.ssp.ad.SspTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ImageView;
 
 import com.seldenix.ssp.ad.R;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdLoadListener;
@@ -41,4 +43,21 @@ public class InterstitialAdControllerTest {
         assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdClick", "onAdDismiss"), events);
         awaitExposureAndClick("interstitial17");
     }
+
+    @Test
+    public void eachOfTwoEntriesShowsItsImageAndClosesItsOwnDialog() throws Exception {
+        init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new InterstitialAdController(0, new WeakReference<>(activity), params("interstitial_two"),
+                recorder(SAInterstitialAdLoadListener.class, new ArrayList<>(), null));
+        await(() -> ShadowDialog.getShownDialogs().size() == 2);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertNotNull(((ImageView) dialog.findViewById(R.id.iv_nm_interstitial_content)).getDrawable());
+            dialog.findViewById(R.id.iv_nm_interstitial_close).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        await(() -> reports(8, "interstitial_two").size() == 2);
+        assertEquals(2, reports(8, "interstitial_two").stream().map(r -> r.getString("tempid")).distinct().count());
+    }
+
 }
