@@ -176,8 +176,12 @@ public class InterstitialAdController extends InterstitialAdRequest {
                 public void onLoaded(String url, Bitmap bitmap) {
                     contentImage.setImageBitmap(bitmap);
 
-                    // The dialog exists only after a bitmap arrives. On a failed load, onAdError
-                    // is sent and nothing is shown.
+                    // The dialog exists only after a bitmap arrives, and only while the activity is
+                    // there and not finishing. On a failed load, onAdError is sent and nothing is
+                    // shown.
+                    if (activityReference.get() == null || activityReference.get().isFinishing()) {
+                        return;
+                    }
                     dialog = createDialog();
                     entryDialog[0] = dialog;
                     dialog.setContentView(view);

@@ -4,6 +4,7 @@ import static com.seldenix.ssp.ad.SspTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 
 import com.seldenix.ssp.ad.R;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdLoadListener;
+import com.seldenix.ssp.ad.image.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,4 +62,14 @@ public class InterstitialAdControllerTest {
         assertEquals(2, reports(8, "interstitial_two").stream().map(r -> r.getString("tempid")).distinct().count());
     }
 
+    @Test
+    public void noDialogWhenTheActivityFinishesBeforeTheImageLoads() throws Exception {
+        init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new InterstitialAdController(0, new WeakReference<>(activity), params("interstitial16"),
+                recorder(SAInterstitialAdLoadListener.class, new ArrayList<>(), (name, ad) -> activity.finish()));
+        // the image is cached just after its callback is posted, which the await then runs
+        await(() -> ImageLoader.getCache(ImageLoader.getInstance()).getBitmap(base + "/ssp/material?name=ad.png") != null);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }
