@@ -123,6 +123,9 @@ public class SplashAd2 extends SplashAdRequest {
                                     // adData rather than taking it as an argument.
                                     SplashAd2.this.adData = adData;
                                     SplashAd2.this.renderSplash(params);
+                                    // One container, one holder and one countdown: the first
+                                    // entry is the splash.
+                                    break;
                                 }
                             } else {
                                 LogX.e(SplashAd2.this, "data is null:");

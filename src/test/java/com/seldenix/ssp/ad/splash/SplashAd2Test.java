@@ -51,6 +51,15 @@ public class SplashAd2Test {
     }
 
     @Test
+    public void twoEntriesShowOneSplashThatCountsDownOnce() throws Exception {
+        load("splash_two");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals(Arrays.asList("onAdLoad", "onAdShow"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdTimeOver"), events);
+    }
+
+    @Test
     public void skipStopsTheCountDown() throws Exception {
         FrameLayout container = load("splash2");
         container.findViewById(R.id.tv_nm_splash_count_down).performClick();
