@@ -49,7 +49,7 @@ public class NMRewardVideoActivity extends Activity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 videoView.start();
-                ad.reportShow();
+                ad.reportShow(adData);
                 ad.reportSuccessStatus();
             }
         });
@@ -72,7 +72,7 @@ public class NMRewardVideoActivity extends Activity {
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.handleClick(NMRewardVideoActivity.this);
+                ad.handleClick(NMRewardVideoActivity.this, adData);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -116,9 +116,9 @@ public class RewardVideoAd2 extends RewardVideoRequest {
 
     /**
      * Called when the ad becomes visible. It notifies the listener, records the geometry and start
-     * time used by click reporting, then reports exposure.
+     * time used by click reporting, then reports exposure of the entry the player shows.
      */
-    public void reportShow() {
+    public void reportShow(SAAllianceAdData adData) {
         if (holder != null) {
             if (holder.getListener() != null) {
                 holder.getListener().onAdShow();
@@ -141,9 +141,9 @@ public class RewardVideoAd2 extends RewardVideoRequest {
 
     /**
      * The activity parameter is not used. Clicks go to the listener and then to
-     * handleMaterialClick.
+     * handleMaterialClick with the entry the player shows.
      */
-    public void handleClick(Activity activity) {
+    public void handleClick(Activity activity, SAAllianceAdData adData) {
         if (holder != null) {
             if (holder.getListener() != null) {
                 holder.getListener().onAdClick();

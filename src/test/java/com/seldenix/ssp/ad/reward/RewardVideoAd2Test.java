@@ -43,4 +43,19 @@ public class RewardVideoAd2Test {
         assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdClick", "onVideoComplete", "onRewardVerify", "onAdClose"), events);
         awaitExposureAndClick("reward");
     }
+
+    @Test
+    public void thePlayerOfTheFirstOfTwoEntriesReportsThatEntry() throws Exception {
+        init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new RewardVideoAd2(0, new WeakReference<>(activity), params("reward_mixed"), recorder(SARewardVideoAdLoadListener.class, new ArrayList<>(), null));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).getNextStartedActivity(); // the most recent: the second entry's player
+        NMRewardVideoActivity first = Robolectric.buildActivity(NMRewardVideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(first.videoView).getOnPreparedListener().onPrepared(null);
+        first.videoView.performClick();
+        awaitExposureAndClick("reward_mixed");
+        assertEquals("5", reports(1, "reward_mixed").get(0).getString("tempid"));
+        assertEquals("5", reports(2, "reward_mixed").get(0).getString("tempid"));
+    }
 }
