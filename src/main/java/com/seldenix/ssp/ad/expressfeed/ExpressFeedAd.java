@@ -87,7 +87,8 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                             } else {
                                 // Each item overwrites adData and every view field before renderAd
                                 // runs. After the loop, only the last item's state is kept in the
-                                // fields, while deliverAd has been called once per item.
+                                // fields, while deliverAd has been called once per item; each item's
+                                // callbacks keep its own data, wrapper and views.
                                 for (SAAllianceAdData item : data.getData()) {
                                     adData = item;
                                     renderAd(adParams);
@@ -120,6 +121,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
             return;
         }
 
+        final SAAllianceAdData adData = this.adData;
         final int restype = adData.getRestype();
         final Material material = adData.getMaterial();
         final String tempid = material.getTempid();
@@ -145,7 +147,8 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 }
             });
 
-            adWrapper = new ExpressAdWrapper(adView);
+            final ExpressAdWrapper adWrapper = new ExpressAdWrapper(adView);
+            this.adWrapper = adWrapper;
 
             int adMode = -1;
             // adMode 10 means templates 8/9. Mode 20 means templates 6/7 with an image, and 40
@@ -158,6 +161,11 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
             }
 
             adWrapper.setAdMode(adMode);
+            // A later item of the same response fills the view fields again, so this item's
+            // callbacks keep its own views. Only mode 40 inflated a surface for this item.
+            final ImageView adImage = this.adImage;
+            final SurfaceView videoSurface = adMode == 40 ? this.videoSurface : null;
+            final CheckBox audioSwitch = this.audioSwitch;
 
             // ldptype 0 maps to 3, 1 maps to 4, and any other value maps to -1.
             int ldptype = material.getLdptype();
@@ -309,7 +317,8 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
 
                             releaseVideo(videourl);
 
-                            videoSurface.setVisibility(View.GONE);
+                            // The surface stays visible, so it is created again when the window
+                            // shows again, and surfaceCreated then starts playback from scratch.
                             audioSwitch.setChecked(false);
                         }
 
@@ -422,10 +431,11 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
         }
 
         if (moreButton != null) {
+            final SAAllianceAdData adData = this.adData;
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDislikeMenu(moreButton);
+                    showDislikeMenu(v, adData);
                 }
             });
         }
@@ -463,7 +473,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
         return adView;
     }
 
-    public final void showDislikeMenu(final View anchor) {
+    public final void showDislikeMenu(final View anchor, final SAAllianceAdData adData) {
         if (anchor == null) {
             return;
         }
@@ -589,7 +599,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
 
     /**
      * The flag is cleared first so that no later resume tries to start a player that is being
-     * released.
+     * released. No new player is made here: the next attach or surfaceCreated starts one.
      */
     public final void releaseVideo(final String url) {
         videoPrepared.set(false);
@@ -599,11 +609,6 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
             }
             mediaPlayer.release();
             mediaPlayer = null;
-
-            // Because mediaPlayer was just set to null, resumeVideo falls through to startVideo. A
-            // fresh player is built and starts preparing, and onPrepared will start it. Releasing
-            // therefore never leaves this ad without a player.
-            resumeVideo(url);
         }
     }
 }
