@@ -96,7 +96,8 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                                 notifyMessage("无填充");
                             } else {
                                 // Each entry overwrites adData and runs renderAd again, so the
-                                // view fields and presenter end up holding the last entry.
+                                // view fields and presenter end up holding the last entry; each
+                                // entry's callbacks keep its own presenter, data and views.
                                 for (SAAllianceAdData adData : adDataList) {
                                     NativeFeedAdRenderer.this.adData = adData;
                                     renderAd(saAllianceAdParams);
@@ -127,7 +128,8 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
      * when there is no layout config, or when the material has neither images nor a video URL.
      */
     public final void renderAd(SAAllianceAdParams saAllianceAdParams) {
-        presenter = new AdPresenter();
+        final AdPresenter presenter = new AdPresenter();
+        this.presenter = presenter;
         setPresenter(presenter);
         AdLayoutConfig config = presenter.getLayoutConfig();
         if (config == null) {
@@ -145,6 +147,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
 
         // A null material throws here. renderAd runs inside onSuccess's try block, so that ends as
         // a no-fill message.
+        final SAAllianceAdData adData = this.adData;
         int restype = adData.getRestype();
         final Material material = adData.getMaterial();
         String tempid = material.getTempid();
@@ -159,6 +162,11 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
             // Fills the view fields for the chosen layout. Fields whose id is absent from the
             // layout stay null.
             adContainer = (ViewGroup) inflateAdView(material, restype, videoUrl);
+            // A later entry of the same response fills the view fields again, so this entry's
+            // callbacks keep its own views. Only a video URL inflated a surface for this entry.
+            final ViewGroup adContainer = this.adContainer;
+            final ImageView imageView = this.imageView;
+            final SurfaceView surfaceView = TextUtils.isEmpty(videoUrl) ? null : this.surfaceView;
             final GestureDetector gestureDetector = new GestureDetector(activity.get(), new myGestureListener());
             adContainer.setOnTouchListener(
                     new View.OnTouchListener() {
@@ -211,8 +219,8 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    // Detach releases the player, and resetVideo prepares a new one so a later
-                    // attach can play again.
+                    // Detach releases the player, and a later attach prepares a new one and
+                    // plays again.
                     resetVideo(videoUrl);
                     if (presenter != null && presenter.getAdMode() == 40) {
                         surfaceView.setVisibility(View.GONE);
@@ -295,11 +303,12 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
 
                         @Override
                         public void surfaceDestroyed(SurfaceHolder holder) {
-                            // The flag is cleared before resetVideo so the fresh player it
-                            // prepares is not bound to the holder being destroyed.
+                            // The flag is cleared so a player prepared later is not bound to
+                            // the holder being destroyed. The surface stays visible, so it is
+                            // created again when the window shows again, and surfaceCreated then
+                            // prepares a new player.
                             surfaceReady.set(false);
                             resetVideo(videoUrl);
-                            surfaceView.setVisibility(View.GONE);
                         }
                     });
 
@@ -478,11 +487,11 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
         }
     }
 
-    // Releases the current player, then prepares a fresh one for the next showing
+    // Releases the current player; the next attach or surfaceCreated prepares a fresh one
     public final void resetVideo(String url) {
         // The flag is cleared first so startVideo cannot restart the old player. After the release
-        // the player is null, so startVideo goes through prepareVideo and builds a new one. When
-        // no player exists, nothing is prepared.
+        // the player is null, so the next startVideo goes through prepareVideo and builds a new
+        // one.
         videoPrepared.set(false);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -490,7 +499,6 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
             }
             mediaPlayer.release();
             mediaPlayer = null;
-            startVideo(url);
         }
     }
 }
