@@ -69,6 +69,7 @@ public class FileDownloaderTest {
         server.close();
         assertEquals("failed", results.get(0));
         assertFalse(new File(dir, "partial.bin").exists());
+        assertArrayEquals(new String[0], new File(dir).list()); // nor a part file
     }
 
     @Test
