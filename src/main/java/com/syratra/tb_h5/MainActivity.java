@@ -62,15 +62,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
         webSettings.setSaveFormData(false);
         //设置WebView缓存路径
         webSettings.setAppCachePath(getFilesDir().getAbsolutePath() + "/00_TB_MOB_SDK");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //Https页面不加载Http内容
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity {
         @JavascriptInterface
         public String getOaid() {
             Map<String, Object> map = new HashMap<>();
-            if (Build.VERSION.SDK_INT < 29)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             {
                 map.put("sysver", "9");
                 String oaid = PhoneUtils.getPhoneImei(MainActivity.this);
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity {
         @JavascriptInterface
         public String getXwDeviceId() {
             String str = "";
-            if (Build.VERSION.SDK_INT < 29)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             {
                 String imei0 = AppUtils.getIMEI(MainActivity.this,0);
                 String imei1 = AppUtils.getIMEI(MainActivity.this,1);
