@@ -164,21 +164,21 @@ public class MainActivity extends AppCompatActivity {
 
             // 覆盖弹窗
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2, final JsResult arg3) {
+            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 AlertDialog.Builder b = new AlertDialog.Builder(MainActivity.this);
-                b.setMessage(arg2);
+                b.setMessage(message);
                 b.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        arg3.cancel();
+                        result.cancel();
                     }
                 });
                 b.setNegativeButton("确定", new AlertDialog.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        arg3.confirm();
+                        result.confirm();
                     }
                 });
                 b.show();
@@ -346,13 +346,13 @@ public class MainActivity extends AppCompatActivity {
                             .build();
                     TbManager.loadSplash(config, MainActivity.this, new TbManager.SplashLoadListener() {
                         @Override
-                        public void onFail(String s) {
+                        public void onFail(String msg) {
                             a_container.removeAllViews();
                             a_container.setVisibility(View.GONE);
 
                             Map<String, Object> map = new HashMap<>();
                             map.put("code", 0);
-                            map.put("msg", "加载失败，请稍后再试="+s);
+                            map.put("msg", "加载失败，请稍后再试="+msg);
                             String json = JSON.toJSONString(map);
 
                             callBack2H5(webView, callBack, json);
@@ -406,10 +406,10 @@ public class MainActivity extends AppCompatActivity {
                     .build();
             TbManager.loadInteraction(config, MainActivity.this, new TbManager.InteractionLoadListener() {
                 @Override
-                public void onFail(String s) {
+                public void onFail(String msg) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", 0);
-                    map.put("msg", "加载失败，请稍后再试="+s);
+                    map.put("msg", "加载失败，请稍后再试="+msg);
                     String json = JSON.toJSONString(map);
 
                     callBack2H5(webView, callBack, json);
@@ -467,10 +467,10 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFail(String s) {
+                public void onFail(String msg) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", 0);
-                    map.put("msg", "加载失败，请稍后再试="+s);
+                    map.put("msg", "加载失败，请稍后再试="+msg);
                     String json = JSON.toJSONString(map);
 
                     callBack2H5(webView, callBack, json);
@@ -608,8 +608,8 @@ public class MainActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             {
                 map.put("sysver", "9");
-                String oaid = PhoneUtils.getPhoneImei(MainActivity.this);
-                map.put("device", oaid);
+                String imei = PhoneUtils.getPhoneImei(MainActivity.this);
+                map.put("device", imei);
                 map.put("oaid", "");
             }
             else
