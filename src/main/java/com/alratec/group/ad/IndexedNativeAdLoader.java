@@ -2,7 +2,6 @@ package com.alratec.group.ad;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.alratec.group.AdSlotListener;
 import com.alratec.group.model.AdSlotsBean;
@@ -68,7 +67,7 @@ public class IndexedNativeAdLoader extends BaseAdLoader {
      */
     public void loadAd() {
         // Starts through showInView with no container, while reload uses load().
-        showInView((ViewGroup) null);
+        showInView(null);
 
     }
 

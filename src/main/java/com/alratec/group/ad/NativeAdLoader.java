@@ -1,7 +1,6 @@
 package com.alratec.group.ad;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.alratec.group.AdSlotListener;
 import com.alratec.group.model.AdSlotsBean;
@@ -84,7 +83,7 @@ public class NativeAdLoader extends BaseAdLoader {
      */
     public void loadAd() {
         // Starts through showInView with no container, while reload goes through load().
-        showInView((ViewGroup) null);
+        showInView(null);
     }
 
     /**

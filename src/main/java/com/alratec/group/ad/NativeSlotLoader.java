@@ -1,7 +1,6 @@
 package com.alratec.group.ad;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.alratec.group.AdSlotListener;
 import com.alratec.group.model.AdSlotsBean;
@@ -77,7 +76,7 @@ public class NativeSlotLoader extends BaseAdLoader {
     public void setSize(float width, float height) {
         this.width = width;
         this.height = height;
-        showInView((ViewGroup) null);
+        showInView(null);
     }
 
     /**

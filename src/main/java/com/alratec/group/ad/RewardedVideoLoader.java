@@ -2,7 +2,6 @@ package com.alratec.group.ad;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.alratec.group.AdSlotListener;
 import com.alratec.group.model.AdSlotsBean;
@@ -98,7 +97,7 @@ public class RewardedVideoLoader extends BaseAdLoader {
      */
     public void reload() {
         // Reload goes through showInView with no container.
-        showInView((ViewGroup) null);
+        showInView(null);
     }
 
 
