@@ -15,7 +15,7 @@ public final class GroupServer {
         int port = LoopbackServer.serve(0, "/group/slots", (query, body) -> {
             JSONObject slot = LoopbackServer.data("group").getJSONObject("slots")
                     .getJSONObject(LoopbackServer.params(query).get("posId"));
-            return slot == null ? (Object) 404 : slot.toJSONString();
+            return slot == null ? 404 : slot.toJSONString();
         });
         LoopbackServer.serve(port, "/group/report", (query, body) -> "{\"code\":0}");
         return "http://" + LoopbackServer.HOST + ":" + port;
