@@ -25,7 +25,7 @@ public class FinalLinkSplashLoader extends BaseAdLoader {
     }
 
     @Override
-    public AdWorker selectAdapter(AdSlotsBean.ForwardBean forwardBean, String adPlatform, AdSlotsBean.BuyerBean buyer, List<AdSlotsBean.RenderViewBean> mRenderViewBean, AdWorker adWorker) {
+    public AdWorker selectAdapter(AdSlotsBean.ForwardBean forwardBean, String adPlatform, AdSlotsBean.BuyerBean buyer, List<AdSlotsBean.RenderViewBean> renderViewBeans, AdWorker adWorker) {
         // Only "FinalLink", matched case-sensitively, builds an adapter. Any other platform
         // returns adWorker unchanged.
         switch (adPlatform) {

@@ -53,7 +53,7 @@ public class SplashAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public AdWorker selectAdapter(AdSlotsBean.ForwardBean forwardBean, String adPlatform, AdSlotsBean.BuyerBean buyer, List<AdSlotsBean.RenderViewBean> mRenderViewBean, AdWorker adWorker) {
+    public AdWorker selectAdapter(AdSlotsBean.ForwardBean forwardBean, String adPlatform, AdSlotsBean.BuyerBean buyer, List<AdSlotsBean.RenderViewBean> renderViewBeans, AdWorker adWorker) {
         // All splash adapters use the loader-wide sleepTime and posId, not forward-bean values.
         // OCTOPUS and KS get no sleep time at all.
         switch (adPlatform) {
