@@ -1,4 +1,4 @@
-package com.seldenix.ssp.ad.feed2;
+package com.seldenix.ssp.ad.unifiedfeed;
 
 import android.app.Activity;
 import android.text.TextUtils;
