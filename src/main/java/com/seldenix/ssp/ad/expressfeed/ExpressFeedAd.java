@@ -381,7 +381,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
 
         if ("6".equalsIgnoreCase(tempId)) {
             if (TextUtils.isEmpty(videoUrl)) {
-                adView = LayoutInflater.from(activityReference.get()).
+                adView = LayoutInflater.from(activityRef.get()).
                         inflate(R.layout.layout_nmssp_express_feed_top_image_bottom_text, null, false);
             } else {
                 adView = inflateView(R.layout.layout_nmssp_express_feed_top_video_bottom_text);
@@ -391,7 +391,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
             nameText = adView.findViewById(R.id.tv_nm_express_feed_ad_name);
         } else if ("7".equalsIgnoreCase(tempId)) {
             if (TextUtils.isEmpty(videoUrl)) {
-                adView = LayoutInflater.from(activityReference.get()).
+                adView = LayoutInflater.from(activityRef.get()).
                         inflate(R.layout.layout_nmssp_express_feed_top_text_bottom_image, null, false);
             } else {
                 adView = inflateView(R.layout.layout_nmssp_express_feed_top_text_bottom_video);
@@ -399,10 +399,10 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
 
             nameText = adView.findViewById(R.id.tv_nm_express_feed_ad_name);
         } else if ("8".equalsIgnoreCase(tempId)) {
-            adView = LayoutInflater.from(activityReference.get()).
+            adView = LayoutInflater.from(activityRef.get()).
                     inflate(R.layout.layout_nmssp_express_feed_left_text_right_image, null, false);
         } else if ("9".equalsIgnoreCase(tempId)) {
-            adView = LayoutInflater.from(activityReference.get()).
+            adView = LayoutInflater.from(activityRef.get()).
                     inflate(R.layout.layout_nmssp_express_feed_left_image_right_text, null, false);
         }
 
@@ -464,7 +464,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
      * audio switch.
      */
     public final View inflateView(int layout) {
-        View adView = LayoutInflater.from(activityReference.get()).inflate(layout, null, false);
+        View adView = LayoutInflater.from(activityRef.get()).inflate(layout, null, false);
         if (adView == null) {
             return null;
         }
@@ -477,7 +477,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
         if (anchor == null) {
             return;
         }
-        View contentView = LayoutInflater.from(activityReference.get()).
+        View contentView = LayoutInflater.from(activityRef.get()).
                 inflate(R.layout.layout_nmssp_dislike, null, false);
 
         // The popup is focusable, and the transparent background lets outside touches dismiss it.

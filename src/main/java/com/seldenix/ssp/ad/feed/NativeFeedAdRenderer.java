@@ -167,7 +167,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
             final ViewGroup adContainer = this.adContainer;
             final ImageView imageView = this.imageView;
             final SurfaceView surfaceView = TextUtils.isEmpty(videoUrl) ? null : this.surfaceView;
-            final GestureDetector gestureDetector = new GestureDetector(activity.get(), new myGestureListener());
+            final GestureDetector gestureDetector = new GestureDetector(activityRef.get(), new myGestureListener());
             adContainer.setOnTouchListener(
                     new View.OnTouchListener() {
                         @Override
@@ -360,7 +360,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
     public final View inflateAdView(Material material, int restype, String videoUrl) {
         View adView = null;
         if (TextUtils.isEmpty(videoUrl)) {
-            View layoutview = LayoutInflater.from(activity.get()).inflate(layoutResId, null, false);
+            View layoutview = LayoutInflater.from(activityRef.get()).inflate(layoutResId, null, false);
             adView = layoutview;
         } else {
             View layoutview = inflateVideoView();
@@ -386,7 +386,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
     }
 
     public final View inflateVideoView() {
-        View layoutview = LayoutInflater.from(activity.get()).inflate(layoutResId, null, false);
+        View layoutview = LayoutInflater.from(activityRef.get()).inflate(layoutResId, null, false);
         if (layoutview != null) {
             surfaceView = layoutview.findViewById(surfaceResId);
         } else {

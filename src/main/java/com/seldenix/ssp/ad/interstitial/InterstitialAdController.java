@@ -179,7 +179,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                     // The dialog exists only after a bitmap arrives, and only while the activity is
                     // there and not finishing. On a failed load, onAdError is sent and nothing is
                     // shown.
-                    if (activityReference.get() == null || activityReference.get().isFinishing()) {
+                    if (activityRef.get() == null || activityRef.get().isFinishing()) {
                         return;
                     }
                     dialog = createDialog();
@@ -251,9 +251,9 @@ public class InterstitialAdController extends InterstitialAdRequest {
         View view = null;
         // Ids are matched as strings: "16" inflates the landscape layout, "17" the portrait one.
         if ("16".equalsIgnoreCase(tempId)) {
-            view = LayoutInflater.from(activityReference.get()).inflate(R.layout.layout_nmssp_interstitial_landscape_1280_720, null, false);
+            view = LayoutInflater.from(activityRef.get()).inflate(R.layout.layout_nmssp_interstitial_landscape_1280_720, null, false);
         } else if ("17".equalsIgnoreCase(tempId)) {
-            view = LayoutInflater.from(activityReference.get()).inflate(R.layout.layout_nmssp_interstitial_portrait_720_1280, null, false);
+            view = LayoutInflater.from(activityRef.get()).inflate(R.layout.layout_nmssp_interstitial_portrait_720_1280, null, false);
         }
 
         if (view == null) {
@@ -279,7 +279,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
      * dialog.
      */
     public final Dialog createDialog() {
-        Dialog dialog = new Dialog(activityReference.get()) {
+        Dialog dialog = new Dialog(activityRef.get()) {
             @Override
             public void onBackPressed() {
             }

@@ -43,8 +43,6 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
     }
 
     public WeakReference<Activity> activityRef;
-    public WeakReference<Activity> activityReference;
-    public WeakReference<Activity> activity;
     public String appId;
     public String posId;
     public SAAllianceAdParams params;
@@ -56,7 +54,7 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
     public String requestId = "";
 
     public AdLoaderBase(WeakReference<Activity> activityRef, String appId, String posId, SAAllianceAdParams params, L listener, AdTracker tracker) {
-        this.activityRef = this.activityReference = this.activity = activityRef;
+        this.activityRef = activityRef;
         this.appId = appId;
         this.posId = posId;
         this.params = params;

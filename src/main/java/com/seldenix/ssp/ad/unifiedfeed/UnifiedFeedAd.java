@@ -76,10 +76,10 @@ public class UnifiedFeedAd extends FeedAdLoader {
         adView.setApkName(material.getApkname());
         if (AdTypeChecker.isTextLabelType(adType)) {
             //判断是否是文字广告
-            adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityReference.get(),R.drawable.nmadssp_text_ad));
+            adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityRef.get(),R.drawable.nmadssp_text_ad));
         } else if (AdTypeChecker.isLogoLabelType(adType)) {
             //判断是否是logo广告
-            adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityReference.get(),R.drawable.nmadssp_logo_ad));
+            adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityRef.get(),R.drawable.nmadssp_logo_ad));
         }
         adView.setImageUrls(imgUrl);
         int materialType = -1;
