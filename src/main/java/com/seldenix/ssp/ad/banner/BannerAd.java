@@ -187,7 +187,7 @@ public class BannerAd extends BannerAdBase {
                         Log.e("myGestureListenerAdPara",  SAAllianceAdParams.__LEMON__WIDTH__VALUE+"   "+SAAllianceAdParams.__LEMON__HEIGHT__VALUE);
                         Log.e("myGestureListenerAdPara",  SAAllianceAdParams.__LEMON__AD__X__VALUE +"   "+SAAllianceAdParams.__LEMON__AD__Y__VALUE);
                     }
-                    reportMaterialLoad(1, "");
+                    reportStatus(1, "");
                 }
 
                 @Override
@@ -197,7 +197,7 @@ public class BannerAd extends BannerAdBase {
                         // already reported loaded.
                         adView.getInteractionListener().onAdError(200000, "Banner素材加载失败");
                     }
-                    reportMaterialLoad(2, "");
+                    reportStatus(2, "");
                 }
             });
         }

@@ -239,7 +239,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                             // Code 1 is sent on the success paths (image loaded, video prepared)
                             // and code 2 on the failure paths. For video ads, the video's outcome
                             // is reported instead of the image's.
-                            reportFailure(1, "");
+                            reportStatus(1, "");
                         }
 
                         int [] location = new int[2];
@@ -271,7 +271,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                         }
 
                         if (adWrapper.getAdMode() != 40) {
-                            reportFailure(2, "");
+                            reportStatus(2, "");
                         }
                     }
                 });
@@ -552,7 +552,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 public void onPrepared(MediaPlayer mp) {
                     videoPrepared.set(true);
                     resumeVideo(url);
-                    reportFailure(1, "");
+                    reportStatus(1, "");
                 }
             });
 
@@ -569,7 +569,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     videoPrepared.set(false);
-                    reportFailure(2, "");
+                    reportStatus(2, "");
                     return false;
                 }
             });

@@ -241,7 +241,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                             presenter.getListener().onRenderSuccess(adContainer);
                         }
                         if (presenter.getAdMode() != 40) {
-                            notifyError(1, "");
+                            reportStatus(1, "");
                         }
                         int[] locations = new int[2];
                         adContainer.getLocationInWindow(locations);
@@ -264,7 +264,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                             presenter.getListener().onRenderFail(200002, "模板信息流图片素材加载失败");
                         }
                         if (presenter.getAdMode() != 40) {
-                            notifyError(2, "");
+                            reportStatus(2, "");
                         }
                     }
                 });
@@ -443,7 +443,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                     // 2.
                     videoPrepared.set(true);
                     startVideo(url);
-                    notifyError(1, "");
+                    reportStatus(1, "");
                 }
             });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -458,7 +458,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                     // Returning false makes the player call its completion listener, which is
                     // empty here.
                     videoPrepared.set(false);
-                    notifyError(2, "");
+                    reportStatus(2, "");
                     return false;
                 }
             });

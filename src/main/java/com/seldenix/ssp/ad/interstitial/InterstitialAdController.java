@@ -187,7 +187,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                     dialog.setContentView(view);
                     dialog.show();
 
-                    reportErrorCode(1, "");
+                    reportStatus(1, "");
 
                 }
 
@@ -199,7 +199,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                         adView.getInteractionListener().onAdError(200001,"插屏素材加载失败");
                     }
 
-                    reportErrorCode(2, "");
+                    reportStatus(2, "");
 
                 }
             });

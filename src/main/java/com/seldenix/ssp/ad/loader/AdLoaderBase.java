@@ -159,22 +159,6 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
         AdEventReporter.getInstance().reportEvent(3, 1, status, requestId, String.valueOf(System.currentTimeMillis()), message, "", null);
     }
 
-    public void reportMaterialLoad(int status, String message) {
-        reportStatus(status, message);
-    }
-
-    public void reportErrorCode(int status, String message) {
-        reportStatus(status, message);
-    }
-
-    public void notifyError(int status, String message) {
-        reportStatus(status, message);
-    }
-
-    public void reportFailure(int status, String message) {
-        reportStatus(status, message);
-    }
-
     // ---- click (event 2): report, then open the landing page with its macros filled in ----
 
     public void reportClick(Material material, SAAllianceAdData adData) {
