@@ -50,7 +50,7 @@ public class BannerAd extends BannerAdBase {
 
     /**
      * Requests an ad for params and renders each returned entry. Every empty, null or failed path
-     * ends in notifyLoadFailed.
+     * ends in notifyError.
      */
     public final void loadAd(SAAllianceAdParams params) {
         LogX.i(this, "LocalAdType:" + adType + " appId:" + DeviceUtil.getSSPAppId() + " posId: " + params.getPosId());
@@ -63,7 +63,7 @@ public class BannerAd extends BannerAdBase {
                 try {
                     if (data == null ) {
                         LogX.e(BannerAd.this,"data:");
-                        notifyLoadFailed("无填充");
+                        notifyError("无填充");
                     } else {
                         List<SAAllianceAdData> datalist = data.getData();
                         if (datalist != null) {
@@ -77,26 +77,26 @@ public class BannerAd extends BannerAdBase {
 
                             } else {
                                 LogX.e(BannerAd.this,"data is null:");
-                                notifyLoadFailed("无填充");
+                                notifyError("无填充");
 
                             }
                         } else {
                             // A null list is reported with the server's message instead of "无填充".
                             String msg=data.getMessage();
-                            notifyLoadFailed(msg);
+                            notifyError(msg);
                         }
 
                     }
                 } catch (Exception e) {
                     LogX.e(BannerAd.this,"e:"+e);
-                    notifyLoadFailed("无填充");
+                    notifyError("无填充");
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 LogX.e(BannerAd.this, "没填充或广告加载失败: code:" +code + " message:"+msg);
-                notifyLoadFailed(msg);
+                notifyError(msg);
             }
         });
         request.execute();
@@ -105,7 +105,7 @@ public class BannerAd extends BannerAdBase {
 
     public final void renderAd(SAAllianceAdParams params) {
         if (params == null || container == null) {
-            notifyLoadFailed("无填充");
+            notifyError("无填充");
             return;
         }
         // The handlers below keep this entry and its image view, while the fields move on.
@@ -117,12 +117,12 @@ public class BannerAd extends BannerAdBase {
         final View view = inflateView(material.getTempid(), restype);
         final ImageView contentImage = this.contentImage;
         if (view == null) {
-            notifyLoadFailed("无填充");
+            notifyError("无填充");
             return;
         }
         // An empty image URL fails here, before any listener is attached or the ad is announced.
         if (material.getAdm() == null || material.getAdm().equals("")) {
-            notifyLoadFailed("无填充");
+            notifyError("无填充");
             return;
         }
         GestureDetector gestureDetector = new GestureDetector(new myGestureListener());

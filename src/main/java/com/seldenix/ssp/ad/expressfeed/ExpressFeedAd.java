@@ -78,12 +78,12 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 try {
                     if (data == null) {
                         LogX.e(ExpressFeedAd.this, "data:");
-                        reportError("无填充");
+                        notifyError("无填充");
                     } else {
                         if (data.getData() != null) {
                             if (data.getData().size() <= 0 || data.getData().isEmpty() || data.getData() == null) {
                                 LogX.e(ExpressFeedAd.this, "data is null:" );
-                                reportError("无填充");
+                                notifyError("无填充");
                             } else {
                                 // Each item overwrites adData and every view field before renderAd
                                 // runs. After the loop, only the last item's state is kept in the
@@ -96,19 +96,19 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                             }
                         } else {
                             String error = data.getMessage();
-                            reportError(error);
+                            notifyError(error);
                         }
                     }
                 } catch (Exception e) {
                     LogX.e(ExpressFeedAd.this, "e:" + e);
-                    reportError("无填充");
+                    notifyError("无填充");
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 LogX.e(ExpressFeedAd.this,"没填充或广告加载失败: code:"+code+" message:"+message);
-                reportError(message);
+                notifyError(message);
             }
         });
         adEngineRequest.execute();
@@ -117,7 +117,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
     public final void renderAd(final SAAllianceAdParams adParams) {
 
         if (adParams == null) {
-            reportError("无填充");
+            notifyError("无填充");
             return;
         }
 
@@ -130,7 +130,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
         final View adView = createAdView(tempid, restype, material);
 
         if (adView == null) {
-            reportError("无填充");
+            notifyError("无填充");
             return;
         }
 
@@ -358,7 +358,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 });
             }
         } else {
-            reportError("无填充");
+            notifyError("无填充");
         }
     }
 

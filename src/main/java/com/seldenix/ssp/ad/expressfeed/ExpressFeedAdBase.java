@@ -27,11 +27,4 @@ public class ExpressFeedAdBase extends AdLoaderBase<SAExpressFeedAdLoadListener>
         super(activity, appId, posId,  params,listener, tracker);
         this.adType = adType;
     }
-
-    /**
-     * Load failure: the listener's onError.
-     */
-    public void reportError(String message) {
-        fail(message);
-    }
 }

@@ -86,14 +86,14 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                 try {
                     if (engineData == null) {
                         LogX.e(NativeFeedAdRenderer.this, "data:");
-                        notifyMessage("无填充");
+                        notifyError("无填充");
                     } else {
                         List<SAAllianceAdData> adDataList = engineData.getData();
                         if (adDataList != null) {
                             // A list with no entries counts as no fill.
                             if (adDataList.size() <= 0 || engineData.getData().isEmpty() || engineData.getData() == null) {
                                 LogX.e(NativeFeedAdRenderer.this, "data is null:");
-                                notifyMessage("无填充");
+                                notifyError("无填充");
                             } else {
                                 // Each entry overwrites adData and runs renderAd again, so the
                                 // view fields and presenter end up holding the last entry; each
@@ -105,19 +105,19 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                             }
                         } else {
                             String message = engineData.getMessage();
-                            notifyMessage(message);
+                            notifyError(message);
                         }
                     }
                 } catch (Exception e) {
                     LogX.e(NativeFeedAdRenderer.this, "e:" + e);
-                    notifyMessage("无填充");
+                    notifyError("无填充");
                 }
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
                 LogX.e(NativeFeedAdRenderer.this, "没填充或广告加载失败: code:" + errorCode + " message:" + errorMessage);
-                notifyMessage(errorMessage);
+                notifyError(errorMessage);
             }
         });
         adEngineRequest.execute();
@@ -133,7 +133,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
         setPresenter(presenter);
         AdLayoutConfig config = presenter.getLayoutConfig();
         if (config == null) {
-            notifyMessage("无填充");
+            notifyError("无填充");
             return;
         }
         layoutResId = config.layoutResId;
@@ -156,7 +156,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
 
 
         if ((imgList == null || imgList.isEmpty()) && (videoUrl == null || videoUrl.length() == 0)) {
-            notifyMessage("无填充");
+            notifyError("无填充");
             return;
         } else {
             // Fills the view fields for the chosen layout. Fields whose id is absent from the

@@ -62,7 +62,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                 try {
                     if (data == null) {
                         LogX.e(InterstitialAdController.this, "data:");
-                        reportFailure("无填充");
+                        notifyError("无填充");
                     } else {
                         List<SAAllianceAdData> list = data.getData();
                         if (list != null) {
@@ -75,26 +75,26 @@ public class InterstitialAdController extends InterstitialAdRequest {
                                 }
                             } else {
                                 LogX.e(InterstitialAdController.this, "data is null:");
-                                reportFailure("无填充");
+                                notifyError("无填充");
                             }
                         } else {
                             // A null list reports the server's message instead of the fixed
                             // no-fill text.
                             String message = data.getMessage();
-                            reportFailure(message);
+                            notifyError(message);
                         }
                     }
                 } catch (Exception e) {
                     // Any exception while parsing or building the view is reported as no fill.
                     LogX.e(InterstitialAdController.this, "e:" + e);
-                    reportFailure("无填充");
+                    notifyError("无填充");
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 LogX.e(InterstitialAdController.this, "没填充或广告加载失败: code:" + code + " message:" + message);
-                reportFailure(message);
+                notifyError(message);
             }
         });
         request.execute();
@@ -102,7 +102,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
 
     public final void showAd(SAAllianceAdParams sAAllianceAdParams) {
         if (null == sAAllianceAdParams) {
-            reportFailure("无填充");
+            notifyError("无填充");
             return;
         }
 
@@ -118,14 +118,14 @@ public class InterstitialAdController extends InterstitialAdRequest {
         View view = createView(material.getTempid(), restype);
         final RoundedImageView contentImage = this.contentImage;
         if (view == null) {
-            reportFailure("无填充");
+            notifyError("无填充");
             return;
         }
 
         // adm is the image URL loaded into contentImage; empty or null leaves nothing to show.
         if (null == material.getAdm()
                 || material.getAdm().equals("")) {
-            reportFailure("无填充");
+            notifyError("无填充");
             return;
         }
 

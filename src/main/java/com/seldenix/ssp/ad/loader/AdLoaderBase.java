@@ -108,27 +108,7 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
 
     // ---- load failure ----
 
-    public void notifyLoadFailed(String message) {
-        fail(message);
-    }
-
-    public void reportFailure(String message) {
-        fail(message);
-    }
-
     public void notifyError(String message) {
-        fail(message);
-    }
-
-    public void notifyMessage(String message) {
-        fail(message);
-    }
-
-    public void notifyLoadError(String message) {
-        fail(message);
-    }
-
-    public final void fail(String message) {
         LogX.e(this, "load failed, posId: " + (params == null ? null : params.getPosId()) + "; " + message);
         if (listener != null) {
             listener.onError(-1, message);

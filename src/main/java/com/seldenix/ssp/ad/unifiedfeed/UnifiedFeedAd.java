@@ -62,7 +62,7 @@ public class UnifiedFeedAd extends FeedAdLoader {
     public final void loadNmAd(final SAAllianceAdParams adParams) {
         LogX.d(UnifiedFeedAd.this, "load nm unified feed ad, params: " + adParams + "; third pos id: " + thirdPosId);
         if (adParams == null) {
-            notifyLoadError("");
+            notifyError("");
             return;
         }
         // this ad's own entry and view: the loop over a response's entries moves the fields on
@@ -167,7 +167,7 @@ public class UnifiedFeedAd extends FeedAdLoader {
     }
 
     private void reportEmpty(String message) {
-        notifyLoadError(message);
+        notifyError(message);
     }
 
     private void reportAdShow(String backupId,String unitId, SAAllianceAdData adData) {
@@ -179,11 +179,11 @@ public class UnifiedFeedAd extends FeedAdLoader {
     }
 
     private void reportException(String message) {
-        notifyLoadError(message);
+        notifyError(message);
     }
 
     private void reportError(final String message){
-        notifyLoadError(message);
+        notifyError(message);
     }
 
 }
