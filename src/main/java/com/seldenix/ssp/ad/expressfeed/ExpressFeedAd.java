@@ -194,7 +194,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                     }
                     // This runs on every attach, so a view that is detached and re-attached
                     // reports the show again.
-                    reportShow("", "", adData);
+                    reportExposure("", "", adData);
                     AdEventReporter.getInstance().reportEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()), adData);
 
                 }

@@ -213,7 +213,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                     if (presenter != null && presenter.getListener() != null) {
                         presenter.getListener().onAdShow();
                     }
-                    requestLoad("", "", adData);
+                    reportExposure("", "", adData);
                     AdEventReporter.getInstance().reportEvent(7, 1, 0, System.currentTimeMillis()+"", adData);
                 }
 

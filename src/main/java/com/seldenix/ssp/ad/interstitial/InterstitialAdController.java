@@ -137,7 +137,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                 if (null != adView && null != adView.getInteractionListener()) {
                     adView.getInteractionListener().onAdShow();
                 }
-                reportSuccess("","",adData);
+                reportExposure("","",adData);
                 AdEventReporter.getInstance().reportEvent(
                         7,
                         1,

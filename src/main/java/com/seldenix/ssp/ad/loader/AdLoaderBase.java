@@ -121,18 +121,6 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
         AdEventReporter.getInstance().reportEvent(1, 1, 0, requestId, String.valueOf(System.currentTimeMillis()), backupId, unitId, adData);
     }
 
-    public void reportSuccess(String backupId, String unitId, SAAllianceAdData adData) {
-        reportExposure(backupId, unitId, adData);
-    }
-
-    public void requestLoad(String backupId, String unitId, SAAllianceAdData adData) {
-        reportExposure(backupId, unitId, adData);
-    }
-
-    public void reportShow(String backupId, String unitId, SAAllianceAdData adData) {
-        reportExposure(backupId, unitId, adData);
-    }
-
     // ---- material status (event 3): 1 shown, 2 failed ----
 
     public void reportStatus(int status, String message) {
