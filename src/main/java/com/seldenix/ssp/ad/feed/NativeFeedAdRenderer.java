@@ -331,7 +331,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                         // click 12,500 ms after start gives "12".
                         SAAllianceAdParams.__LEMON__PROGRESS__VALUE = (int) ((mTimestamp
                                 - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000) + "";
-                        notifyMaterial(material, adData);
+                        reportClick(material, adData);
                     }
                 });
             }
@@ -346,7 +346,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                         SAAllianceAdParams.__LEMON__C_UP_TIME__VALUE = mTimestamp + "";
                         SAAllianceAdParams.__LEMON__PROGRESS__VALUE = (int) ((mTimestamp
                                 - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000) + "";
-                        notifyMaterial(material, adData);
+                        reportClick(material, adData);
                     }
                 });
             }

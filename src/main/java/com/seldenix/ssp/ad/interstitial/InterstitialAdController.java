@@ -240,7 +240,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                     adView.getInteractionListener().onAdClick();
                 }
 
-                onMaterialLoaded(material,adData);
+                reportClick(material,adData);
 
             }
         });

@@ -142,16 +142,4 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
         }
     }
 
-    public void onMaterialLoaded(Material material, SAAllianceAdData adData) {
-        reportClick(material, adData);
-    }
-
-    public void handleMaterialClick(Material material, SAAllianceAdData adData) {
-        reportClick(material, adData);
-    }
-
-    public void notifyMaterial(Material material, SAAllianceAdData adData) {
-        reportClick(material, adData);
-    }
-
 }

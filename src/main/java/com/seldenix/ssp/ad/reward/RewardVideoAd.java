@@ -141,7 +141,7 @@ public class RewardVideoAd extends RewardVideoRequest {
 
     /**
      * The activity parameter is not used. Clicks go to the listener and then to
-     * handleMaterialClick with the entry the player shows.
+     * reportClick with the entry the player shows.
      */
     public void handleClick(Activity activity, SAAllianceAdData adData) {
         if (holder != null) {
@@ -153,7 +153,7 @@ public class RewardVideoAd extends RewardVideoRequest {
         SAAllianceAdParams.__LEMON__C_UP_TIME__VALUE = "" + currentTimeMillis;
         // Whole seconds since display, for example 12,500 ms elapsed gives "12".
         SAAllianceAdParams.__LEMON__PROGRESS__VALUE = "" + (int) ((currentTimeMillis - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000);
-        handleMaterialClick(adData.getMaterial(), adData);
+        reportClick(adData.getMaterial(), adData);
     }
 
     /**

@@ -240,7 +240,7 @@ public class SplashAd extends SplashAdRequest {
                 // Whole seconds since the start time recorded when the content became visible. For
                 // example 3,200 ms gives "3".
                 SAAllianceAdParams.__LEMON__PROGRESS__VALUE = "" + (int) ((currentTimeMillis - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000);
-                SplashAd.this.handleMaterialClick(material, adData);
+                SplashAd.this.reportClick(material, adData);
             }
         });
 
