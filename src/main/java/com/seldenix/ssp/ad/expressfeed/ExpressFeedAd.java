@@ -87,8 +87,8 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                             } else {
                                 // Each item overwrites adData and every view field before renderAd
                                 // runs. After the loop, only the last item's state is kept in the
-                                // fields, while deliverAd has been called once per item; each item's
-                                // callbacks keep its own data, wrapper and views.
+                                // fields, while notifyAdLoaded has been called once per item; each
+                                // item's callbacks keep its own data, wrapper and views.
                                 for (SAAllianceAdData item : data.getData()) {
                                     adData = item;
                                     renderAd(adParams);
@@ -212,7 +212,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 }
             });
 
-            deliverAd(adWrapper);
+            notifyAdLoaded(adWrapper);
 
             // Sent once per delivered ad, before its image or video has loaded.
             AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId,

@@ -130,7 +130,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
     public final void renderAd(SAAllianceAdParams saAllianceAdParams) {
         final AdPresenter presenter = new AdPresenter();
         this.presenter = presenter;
-        setPresenter(presenter);
+        notifyAdLoaded(presenter);
         AdLayoutConfig config = presenter.getLayoutConfig();
         if (config == null) {
             notifyError("无填充");

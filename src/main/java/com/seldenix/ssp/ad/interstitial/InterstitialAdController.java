@@ -157,7 +157,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
         // Created before the image load so the load and click callbacks can reach its interaction
         // listener.
         adView = new InterstitialAdView(view);
-        onAdViewCreated(adView);
+        notifyAdLoaded(adView);
 
         // Without a content image view, no image is loaded and no dialog is ever shown.
         if (contentImage != null) {

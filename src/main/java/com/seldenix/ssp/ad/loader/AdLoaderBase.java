@@ -69,27 +69,27 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
         loaded(ad);
     }
 
-    public void onAdViewCreated(InterstitialAdView ad) {
+    public void notifyAdLoaded(InterstitialAdView ad) {
         ad.listener = (SAInterstitialAdLoadListener) listener;
         loaded(ad);
     }
 
-    public void setAdHolder(SplashAdHolder holder) {
+    public void notifyAdLoaded(SplashAdHolder holder) {
         holder.listener = (SASplashAdLoadListener) listener;
         loaded(holder);
     }
 
-    public void setAdHolder(RewardAdHolder holder) {
+    public void notifyAdLoaded(RewardAdHolder holder) {
         holder.listener = (SARewardVideoAdLoadListener) listener;
         loaded(holder);
     }
 
-    public void setPresenter(AdPresenter presenter) {
+    public void notifyAdLoaded(AdPresenter presenter) {
         presenter.listener = (SANativeFeedAdLoadListener) listener;
         loaded(presenter);
     }
 
-    public void deliverAd(ExpressAdWrapper ad) {
+    public void notifyAdLoaded(ExpressAdWrapper ad) {
         ad.adListener = (SAExpressFeedAdLoadListener) listener;
         loaded(ad);
     }

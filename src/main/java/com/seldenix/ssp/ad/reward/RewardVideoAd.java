@@ -100,7 +100,7 @@ public class RewardVideoAd extends RewardVideoRequest {
         // The holder is created and registered before the activity starts, so every listener
         // callback from the activity finds it.
         holder = new RewardAdHolder();
-        setAdHolder(holder);
+        notifyAdLoaded(holder);
         // The load event is reported before the activity is launched.
         AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
         // This static reference is how the activity reaches this object's handle methods. A later

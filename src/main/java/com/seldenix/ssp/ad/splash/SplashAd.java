@@ -182,7 +182,7 @@ public class SplashAd extends SplashAdRequest {
         // Registered before any listener is wired, so show, click and skip callbacks all find the
         // holder.
         holder = new SplashAdHolder(view);
-        setAdHolder(holder);
+        notifyAdLoaded(holder);
 
         final GestureDetector gestureDetector = new GestureDetector(new myGestureListener());
         view.setOnTouchListener(new View.OnTouchListener() {

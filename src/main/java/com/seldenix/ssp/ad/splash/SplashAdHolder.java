@@ -5,7 +5,7 @@ import android.view.View;
 import com.seldenix.ssp.ad.adtype.AdTypes;
 
 /**
- * Holder for a splash ad view, registered through setAdHolder.
+ * Holder for a splash ad view, registered through notifyAdLoaded.
  */
 public class SplashAdHolder extends AdViewHolder {
     public View adView = null;
