@@ -272,9 +272,9 @@ public class BannerAd extends BannerAdBase {
 
         // contentImage and closeButton may be absent and are null-checked in renderAd. logoImage
         // is used unchecked, so every layout must contain it.
-        contentImage = (ImageView) parentView.findViewById(R.id.iv_nm_banner_content);
-        closeButton = (ImageView) parentView.findViewById(R.id.iv_nm_banner_close);
-        logoImage = (ImageView) parentView.findViewById(R.id.iv_nm_logo);
+        contentImage = parentView.findViewById(R.id.iv_nm_banner_content);
+        closeButton = parentView.findViewById(R.id.iv_nm_banner_close);
+        logoImage = parentView.findViewById(R.id.iv_nm_logo);
         // A restype that is neither text nor logo keeps the layout's default logo.
         if (AdTypeChecker.isTextLabelType(restype)){
             logoImage.setImageResource(R.drawable.nmadssp_text_ad);

@@ -402,12 +402,12 @@ public class SplashAd extends SplashAdRequest {
             // The layout is inflated without a parent, so its root layout params only apply once
             // renderSplash adds it to container.
             View view = LayoutInflater.from(activityRef.get()).inflate(R.layout.layout_nmssp_splash, null, false);
-            contentImage = (ImageView) view.findViewById(R.id.iv_nm_splash_content);
-            videoContainer = (RelativeLayout) view.findViewById(R.id.layout_nm_splash_video);
-            videoView = (VideoView) view.findViewById(R.id.vv_nm_splash_video);
-            countDownText = (TextView) view.findViewById(R.id.tv_nm_splash_count_down);
-            logoImage = (ImageView) view.findViewById(R.id.iv_nm_logo);
-            audioSwitch = (ImageView) view.findViewById(R.id.iv_nm_splash_audio_switch);
+            contentImage = view.findViewById(R.id.iv_nm_splash_content);
+            videoContainer = view.findViewById(R.id.layout_nm_splash_video);
+            videoView = view.findViewById(R.id.vv_nm_splash_video);
+            countDownText = view.findViewById(R.id.tv_nm_splash_count_down);
+            logoImage = view.findViewById(R.id.iv_nm_logo);
+            audioSwitch = view.findViewById(R.id.iv_nm_splash_audio_switch);
 
             // The label image depends on the response's restype. A type that matches neither check
             // keeps the layout's default.
