@@ -360,11 +360,9 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
     public final View inflateAdView(Material material, int restype, String videoUrl) {
         View adView = null;
         if (TextUtils.isEmpty(videoUrl)) {
-            View layoutview = LayoutInflater.from(activityRef.get()).inflate(layoutResId, null, false);
-            adView = layoutview;
+            adView = LayoutInflater.from(activityRef.get()).inflate(layoutResId, null, false);
         } else {
-            View layoutview = inflateVideoView();
-            adView = layoutview;
+            adView = inflateVideoView();
         }
         imageView = adView.findViewById(imageResId);
         titleView = adView.findViewById(titleResId);

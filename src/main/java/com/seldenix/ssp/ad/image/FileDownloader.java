@@ -185,9 +185,7 @@ public class FileDownloader {
             // HttpURLConnection, and a failed cast ends in the catch below.
             if (protocol.toLowerCase().equals("https")) {
                 SslConfig.init();
-                HttpsURLConnection https = (HttpsURLConnection) url
-                        .openConnection();
-                urlConnection = https;
+                urlConnection = (HttpsURLConnection) url.openConnection();
             } else {
                 urlConnection = (HttpURLConnection) url.openConnection();
             }

@@ -101,8 +101,7 @@ public final class SdkInitializer {
 
             SharedHelper.getInstance().init(context);
 
-            Context mContext = context;
-            SharedPreferences sp = mContext.getSharedPreferences("adalliancesdk", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("adalliancesdk", Context.MODE_PRIVATE);
             if (sp.getString("onetime", "").length() <= 0) {
 
                 String onetime = "";
