@@ -47,7 +47,7 @@ public final class SdkInitializer {
     }
 
     public Context getContext() {
-        return context == null ? null : context;
+        return context;
     }
 
     /**
