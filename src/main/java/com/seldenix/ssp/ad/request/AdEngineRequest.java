@@ -53,7 +53,7 @@ public class AdEngineRequest {
                     HttpURLConnection connection = FileDownloader.openConnection(url);
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
-                    if (connection.getResponseCode() != 200) {
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         error = "http " + connection.getResponseCode();
                     } else {
                         InputStream in = connection.getInputStream();
