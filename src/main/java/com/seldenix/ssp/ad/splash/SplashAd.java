@@ -140,9 +140,9 @@ public class SplashAd extends SplashAdRequest {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogX.e(SplashAd.this, "没填充或广告加载失败: code:" + i + " message:" + s);
-                notifyError(s);
+            public void onError(int code, String message) {
+                LogX.e(SplashAd.this, "没填充或广告加载失败: code:" + code + " message:" + message);
+                notifyError(message);
             }
         });
 
@@ -364,7 +364,7 @@ public class SplashAd extends SplashAdRequest {
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
                 @Override
-                public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
                     notifyError("无填充");
                     reportStatus(2, "");
                     // Returning false marks the error as unhandled, so VideoView applies its own

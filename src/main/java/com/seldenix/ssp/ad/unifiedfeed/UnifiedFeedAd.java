@@ -52,7 +52,7 @@ public class UnifiedFeedAd extends FeedAdLoader {
             }
 
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int code, String msg) {
                 reportError(msg);
             }
         });
