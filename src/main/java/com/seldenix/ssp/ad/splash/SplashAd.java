@@ -159,14 +159,13 @@ public class SplashAd extends SplashAdRequest {
             return;
         }
 
-        // This local shadows the adType field. It takes the response's restype, which picks the
-        // label icon.
-        int adType = adData.getRestype();
+        // The response's restype picks the label icon.
+        int restype = adData.getRestype();
         Material material = adData.getMaterial();
         String tempId = material.getTempid();
 
         // createAdView must run first because it assigns every view field used below.
-        View view = this.createAdView(tempId, adType);
+        View view = this.createAdView(tempId, restype);
         if (view == null) {
             notifyError("无填充");
             return;
@@ -395,7 +394,7 @@ public class SplashAd extends SplashAdRequest {
      * Returns null for an empty template id. Otherwise it inflates the splash layout and assigns
      * every view field as a side effect.
      */
-    public final View createAdView(String tempId, int adType) {
+    public final View createAdView(String tempId, int restype) {
         if (TextUtils.isEmpty(tempId)) {
             return null;
         } else {
@@ -411,9 +410,9 @@ public class SplashAd extends SplashAdRequest {
 
             // The label image depends on the response's restype. A type that matches neither check
             // keeps the layout's default.
-            if (AdTypeChecker.isTextLabelType(adType)) {
+            if (AdTypeChecker.isTextLabelType(restype)) {
                 logoImage.setImageResource(R.drawable.nmadssp_text_ad);
-            } else if (AdTypeChecker.isLogoLabelType(adType)) {
+            } else if (AdTypeChecker.isLogoLabelType(restype)) {
                 logoImage.setImageResource(R.drawable.nmadssp_logo_ad);
             }
 

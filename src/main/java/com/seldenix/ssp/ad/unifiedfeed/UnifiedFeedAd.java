@@ -67,17 +67,17 @@ public class UnifiedFeedAd extends FeedAdLoader {
         }
         // this ad's own entry and view: the loop over a response's entries moves the fields on
         final SAAllianceAdData adData = this.adData;
-        int adType = adData.getRestype();
+        int restype = adData.getRestype();
         final Material material = adData.getMaterial();
         final List<String> imgUrl = material.getImgurl();
         final String videoUrl = material.getVideourl();
         final FeedAdView adView = this.adView = new FeedAdView();
         adView.setDescription(material.getDesc());
         adView.setApkName(material.getApkname());
-        if (AdTypeChecker.isTextLabelType(adType)) {
+        if (AdTypeChecker.isTextLabelType(restype)) {
             //判断是否是文字广告
             adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityRef.get(),R.drawable.nmadssp_text_ad));
-        } else if (AdTypeChecker.isLogoLabelType(adType)) {
+        } else if (AdTypeChecker.isLogoLabelType(restype)) {
             //判断是否是logo广告
             adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityRef.get(),R.drawable.nmadssp_logo_ad));
         }
