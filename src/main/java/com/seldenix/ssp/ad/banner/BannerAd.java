@@ -160,7 +160,7 @@ public class BannerAd extends BannerAdBase {
         // The image is fetched only when the layout has a content view. The view joins the
         // container only after the image arrives.
         if (contentImage != null) {
-            AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
+            AdEventReporter.getInstance().reportEvent(0, requestCode, requestStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
             ImageLoader.getInstance().loadWithCallback(material.getAdm(), new ImageLoader.ImageCallback() {
 
                 @Override

@@ -215,7 +215,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
             notifyAdLoaded(adWrapper);
 
             // Sent once per delivered ad, before its image or video has loaded.
-            AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId,
+            AdEventReporter.getInstance().reportEvent(0, requestCode, requestStatus, requestId,
                     String.valueOf(System.currentTimeMillis()),"" ,"", adData);
 
             // 显示图片

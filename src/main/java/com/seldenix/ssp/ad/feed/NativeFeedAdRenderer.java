@@ -227,7 +227,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                     }
                 }
             });
-            AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, System.currentTimeMillis()+"", "", "", adData);
+            AdEventReporter.getInstance().reportEvent(0, requestCode, requestStatus, requestId, System.currentTimeMillis()+"", "", "", adData);
             // Images load only when there is no video URL. The earlier check returned unless
             // images or a video URL exist, so here imgList has at least one entry and get(0)
             // cannot be out of range.

@@ -163,8 +163,8 @@ public class InterstitialAdController extends InterstitialAdRequest {
         if (contentImage != null) {
             AdEventReporter.getInstance().reportEvent(
                     0,
-                    reportType,
-                    reportStatus,
+                    requestCode,
+                    requestStatus,
                     requestId,
                     String.valueOf(System.currentTimeMillis()),
                     "",

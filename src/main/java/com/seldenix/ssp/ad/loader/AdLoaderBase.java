@@ -49,8 +49,8 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
     public L listener;
     public AdTracker tracker;
     /** Sent with each material request report (event 0). */
-    public int reportType;
-    public int reportStatus;
+    public int requestCode;
+    public int requestStatus;
     public String requestId = "";
 
     public AdLoaderBase(WeakReference<Activity> activityRef, String appId, String posId, SAAllianceAdParams params, L listener, AdTracker tracker) {

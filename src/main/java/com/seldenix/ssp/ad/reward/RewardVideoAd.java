@@ -102,7 +102,7 @@ public class RewardVideoAd extends RewardVideoRequest {
         holder = new RewardAdHolder();
         notifyAdLoaded(holder);
         // The load event is reported before the activity is launched.
-        AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
+        AdEventReporter.getInstance().reportEvent(0, requestCode, requestStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
         // This static reference is how the activity reaches this object's handle methods. A later
         // ad overwrites it.
         NMRewardVideoActivity.currentAd = RewardVideoAd.this;

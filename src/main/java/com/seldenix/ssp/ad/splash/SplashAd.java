@@ -244,7 +244,7 @@ public class SplashAd extends SplashAdRequest {
         });
 
         // The load event is reported before any content is fetched.
-        AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
+        AdEventReporter.getInstance().reportEvent(0, requestCode, requestStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
 
         if ("1".equalsIgnoreCase(tempId) || "2".equalsIgnoreCase(tempId)) {
             ImageLoader.getInstance().loadWithCallback(material.getAdm(), new ImageLoader.ImageCallback() {
