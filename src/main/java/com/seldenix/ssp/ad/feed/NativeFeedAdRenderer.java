@@ -221,7 +221,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                 public void onViewDetachedFromWindow(View v) {
                     // Detach releases the player, and a later attach prepares a new one and
                     // plays again.
-                    resetVideo(videoUrl);
+                    releaseVideo(videoUrl);
                     if (presenter != null && presenter.getAdMode() == 40) {
                         surfaceView.setVisibility(View.GONE);
                     }
@@ -308,7 +308,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                             // created again when the window shows again, and surfaceCreated then
                             // prepares a new player.
                             surfaceReady.set(false);
-                            resetVideo(videoUrl);
+                            releaseVideo(videoUrl);
                         }
                     });
 
@@ -486,7 +486,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
     }
 
     // Releases the current player; the next attach or surfaceCreated prepares a fresh one
-    public final void resetVideo(String url) {
+    public final void releaseVideo(String url) {
         // The flag is cleared first so startVideo cannot restart the old player. After the release
         // the player is null, so the next startVideo goes through prepareVideo and builds a new
         // one.
