@@ -18,7 +18,7 @@ import com.seldenix.ssp.ad.bean.Material;
 import com.seldenix.ssp.ad.bean.SAAllianceAdData;
 import com.seldenix.ssp.ad.expressfeed.ExpressAdWrapper;
 import com.seldenix.ssp.ad.feed.AdPresenter;
-import com.seldenix.ssp.ad.unifiedfeed.FeedAdView;
+import com.seldenix.ssp.ad.feed2.FeedAdView;
 import com.seldenix.ssp.ad.init.AdEventReporter;
 import com.seldenix.ssp.ad.init.AdTracker;
 import com.seldenix.ssp.ad.interstitial.InterstitialAdView;

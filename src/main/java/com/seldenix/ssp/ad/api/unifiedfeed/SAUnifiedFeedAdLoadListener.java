@@ -1,6 +1,6 @@
 package com.seldenix.ssp.ad.api.unifiedfeed;
 
-import com.seldenix.ssp.ad.unifiedfeed.FeedAdView;
+import com.seldenix.ssp.ad.feed2.FeedAdView;
 import com.seldenix.ssp.ad.loader.AdLoaderBase;
 
 /**

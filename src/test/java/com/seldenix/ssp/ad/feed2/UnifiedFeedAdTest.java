@@ -1,4 +1,4 @@
-package com.seldenix.ssp.ad.unifiedfeed;
+package com.seldenix.ssp.ad.feed2;
 
 import static com.seldenix.ssp.ad.SspTestSupport.*;
 import static org.junit.Assert.assertEquals;

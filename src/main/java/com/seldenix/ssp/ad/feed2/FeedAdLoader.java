@@ -1,4 +1,4 @@
-package com.seldenix.ssp.ad.unifiedfeed;
+package com.seldenix.ssp.ad.feed2;
 
 import android.app.Activity;
 
