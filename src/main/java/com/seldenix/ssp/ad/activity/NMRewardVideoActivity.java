@@ -12,15 +12,15 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.seldenix.ssp.ad.bean.SAAllianceAdData;
-import com.seldenix.ssp.ad.reward.RewardVideoAd;
+import com.seldenix.ssp.ad.reward.RewardVideoAd2;
 
 /**
- * Plays the reward ad's video full screen and reports to RewardVideoAd: show once playing, click
+ * Plays the reward ad's video full screen and reports to RewardVideoAd2: show once playing, click
  * on a tap, complete and reward at the end (then a close button shows), close, error.
  */
 public class NMRewardVideoActivity extends Activity {
-    public static RewardVideoAd currentAd;
-    public RewardVideoAd ad;
+    public static RewardVideoAd2 currentAd;
+    public RewardVideoAd2 ad;
     public VideoView videoView;
     public TextView closeButton;
 

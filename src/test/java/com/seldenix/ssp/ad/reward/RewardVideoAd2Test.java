@@ -22,14 +22,14 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RewardVideoAdTest {
+public class RewardVideoAd2Test {
 
     @Test
     public void playerActivityRewardsAndCloses() throws Exception {
         init();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new ArrayList<>();
-        new RewardVideoAd(0, new WeakReference<>(activity), params("reward"), recorder(SARewardVideoAdLoadListener.class, events, null));
+        new RewardVideoAd2(0, new WeakReference<>(activity), params("reward"), recorder(SARewardVideoAdLoadListener.class, events, null));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NMRewardVideoActivity.class.getName(), intent.getComponent().getClassName());
@@ -48,7 +48,7 @@ public class RewardVideoAdTest {
     public void thePlayerOfTheFirstOfTwoEntriesReportsThatEntry() throws Exception {
         init();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new RewardVideoAd(0, new WeakReference<>(activity), params("reward_mixed"), recorder(SARewardVideoAdLoadListener.class, new ArrayList<>(), null));
+        new RewardVideoAd2(0, new WeakReference<>(activity), params("reward_mixed"), recorder(SARewardVideoAdLoadListener.class, new ArrayList<>(), null));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         shadowOf(activity).getNextStartedActivity(); // the most recent: the second entry's player
         NMRewardVideoActivity first = Robolectric.buildActivity(NMRewardVideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

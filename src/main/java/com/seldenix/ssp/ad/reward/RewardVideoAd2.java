@@ -22,11 +22,11 @@ import java.util.List;
  * Reward video ad that starts loading as soon as it is constructed. The returned ad is shown in
  * NMRewardVideoActivity, and the activity reports back through the handle methods below.
  */
-public class RewardVideoAd extends RewardVideoRequest {
+public class RewardVideoAd2 extends RewardVideoRequest {
     public RewardAdHolder holder = null;
     public SAAllianceAdData adData = null;
 
-    public RewardVideoAd(int adType, WeakReference<Activity> activityRef, SAAllianceAdParams params, SARewardVideoAdLoadListener l) {
+    public RewardVideoAd2(int adType, WeakReference<Activity> activityRef, SAAllianceAdParams params, SARewardVideoAdLoadListener l) {
         // appId and posId are passed as empty strings and no tracker is given. The position id
         // used for loading comes from params instead.
         super(adType, activityRef, "", "", params, l, null);
@@ -45,7 +45,7 @@ public class RewardVideoAd extends RewardVideoRequest {
             public void onSuccess(SAAllianceEngineData data) {
                 try {
                     if (null == data) {
-                        LogX.e(RewardVideoAd.this, "data:");
+                        LogX.e(RewardVideoAd2.this, "data:");
                         notifyError("无填充");
                     } else {
                         List<SAAllianceAdData> dataList = data.getData();
@@ -58,24 +58,24 @@ public class RewardVideoAd extends RewardVideoRequest {
                                     // The field must be set before showRewardVideo, because that
                                     // method reads adData from the field rather than from a
                                     // parameter.
-                                    RewardVideoAd.this.adData = adData;
+                                    RewardVideoAd2.this.adData = adData;
                                     showRewardVideo(params);
                                 }
                             } else {
-                                LogX.e(RewardVideoAd.this, "data is null:");
+                                LogX.e(RewardVideoAd2.this, "data is null:");
                                 notifyError("无填充");
                             }
                         }
                     }
                 } catch (Exception e) {
-                    LogX.e(RewardVideoAd.this, "e:" + e);
+                    LogX.e(RewardVideoAd2.this, "e:" + e);
                     notifyError("无填充");
                 }
             }
 
             @Override
             public void onError(int code, String message) {
-                LogX.e(RewardVideoAd.this, "没填充或广告加载失败: code:" + code + " message:" + message);
+                LogX.e(RewardVideoAd2.this, "没填充或广告加载失败: code:" + code + " message:" + message);
                 notifyError(message);
             }
         });
@@ -105,7 +105,7 @@ public class RewardVideoAd extends RewardVideoRequest {
         AdEventReporter.getInstance().reportEvent(0, requestCode, requestStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
         // This static reference is how the activity reaches this object's handle methods. A later
         // ad overwrites it.
-        NMRewardVideoActivity.currentAd = RewardVideoAd.this;
+        NMRewardVideoActivity.currentAd = RewardVideoAd2.this;
         Intent intent = new Intent(activityRef.get(), NMRewardVideoActivity.class);
         // The ad data travels as an intent extra, so SAAllianceAdData must be Serializable or
         // Parcelable.
