@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 开屏广告
  */
-public class SplashAd extends SplashAdRequest {
+public class SplashAd2 extends SplashAdRequest {
     /**
      * These view fields are filled by createAdView and stay null until renderSplash has inflated
      * the layout.
@@ -92,7 +92,7 @@ public class SplashAd extends SplashAdRequest {
      * 构造
      */
 
-    public SplashAd(int adType, WeakReference<Activity> activityRef, ViewGroup container, int timeoutMills, SAAllianceAdParams params, SASplashAdLoadListener l) {
+    public SplashAd2(int adType, WeakReference<Activity> activityRef, ViewGroup container, int timeoutMills, SAAllianceAdParams params, SASplashAdLoadListener l) {
         super(adType, activityRef, "", "", container, timeoutMills, params, l, null);
         // Loading starts inside the constructor, just as in the reward ad.
         loadAd(params);
@@ -109,7 +109,7 @@ public class SplashAd extends SplashAdRequest {
             public void onSuccess(SAAllianceEngineData data) {
                 try {
                     if (null == data) {
-                        LogX.e(SplashAd.this, "data:");
+                        LogX.e(SplashAd2.this, "data:");
                         notifyError("无填充");
                     } else {
                         List<SAAllianceAdData> dataList = data.getData();
@@ -121,27 +121,27 @@ public class SplashAd extends SplashAdRequest {
                                 for (SAAllianceAdData adData : dataList) {
                                     // The field must be set before renderSplash, which reads
                                     // adData rather than taking it as an argument.
-                                    SplashAd.this.adData = adData;
-                                    SplashAd.this.renderSplash(params);
+                                    SplashAd2.this.adData = adData;
+                                    SplashAd2.this.renderSplash(params);
                                     // One container, one holder and one countdown: the first
                                     // entry is the splash.
                                     break;
                                 }
                             } else {
-                                LogX.e(SplashAd.this, "data is null:");
+                                LogX.e(SplashAd2.this, "data is null:");
                                 notifyError("无填充");
                             }
                         }
                     }
                 } catch (Exception e) {
-                    LogX.e(SplashAd.this, "e:" + e);
+                    LogX.e(SplashAd2.this, "e:" + e);
                     notifyError("无填充");
                 }
             }
 
             @Override
             public void onError(int code, String message) {
-                LogX.e(SplashAd.this, "没填充或广告加载失败: code:" + code + " message:" + message);
+                LogX.e(SplashAd2.this, "没填充或广告加载失败: code:" + code + " message:" + message);
                 notifyError(message);
             }
         });
@@ -206,7 +206,7 @@ public class SplashAd extends SplashAdRequest {
                     }
                 }
                 //上报展现
-                SplashAd.this.reportExposure("", "", adData);
+                SplashAd2.this.reportExposure("", "", adData);
                 AdEventReporter.getInstance().reportEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()), adData);
             }
 
@@ -239,7 +239,7 @@ public class SplashAd extends SplashAdRequest {
                 // Whole seconds since the start time recorded when the content became visible. For
                 // example 3,200 ms gives "3".
                 SAAllianceAdParams.__LEMON__PROGRESS__VALUE = "" + (int) ((currentTimeMillis - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000);
-                SplashAd.this.reportClick(material, adData);
+                SplashAd2.this.reportClick(material, adData);
             }
         });
 
@@ -314,7 +314,7 @@ public class SplashAd extends SplashAdRequest {
                 @Override
                 public void onPrepared(final MediaPlayer mediaPlayer) {
                     // Kept so that an ad click can mute the video.
-                    SplashAd.this.mediaPlayer = mediaPlayer;
+                    SplashAd2.this.mediaPlayer = mediaPlayer;
                     mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);//fill 4 parent view.
                     // Reveals the video container once the player is ready.
                     videoContainer.animate().setDuration(1).alpha(1);

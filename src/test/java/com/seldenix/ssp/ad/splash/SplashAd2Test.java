@@ -26,14 +26,14 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashAdTest {
+public class SplashAd2Test {
 
     List<String> events = new ArrayList<>();
 
     FrameLayout load(String posId) throws Exception {
         init();
         FrameLayout container = container();
-        new SplashAd(0, new WeakReference<>((Activity) container.getContext()), container, 3000, params(posId),
+        new SplashAd2(0, new WeakReference<>((Activity) container.getContext()), container, 3000, params(posId),
                 recorder(SASplashAdLoadListener.class, events, null));
         await(() -> container.getChildCount() == 1);
         return container;
