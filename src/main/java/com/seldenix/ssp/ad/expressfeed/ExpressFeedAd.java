@@ -78,17 +78,17 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 try {
                     if (data == null) {
                         LogX.e(ExpressFeedAd.this, "data:");
-                        reportError("无填充");
+                        notifyError("无填充");
                     } else {
                         if (data.getData() != null) {
                             if (data.getData().size() <= 0 || data.getData().isEmpty() || data.getData() == null) {
                                 LogX.e(ExpressFeedAd.this, "data is null:" );
-                                reportError("无填充");
+                                notifyError("无填充");
                             } else {
                                 // Each item overwrites adData and every view field before renderAd
                                 // runs. After the loop, only the last item's state is kept in the
-                                // fields, while deliverAd has been called once per item; each item's
-                                // callbacks keep its own data, wrapper and views.
+                                // fields, while notifyAdLoaded has been called once per item; each
+                                // item's callbacks keep its own data, wrapper and views.
                                 for (SAAllianceAdData item : data.getData()) {
                                     adData = item;
                                     renderAd(adParams);
@@ -96,19 +96,19 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                             }
                         } else {
                             String error = data.getMessage();
-                            reportError(error);
+                            notifyError(error);
                         }
                     }
                 } catch (Exception e) {
                     LogX.e(ExpressFeedAd.this, "e:" + e);
-                    reportError("无填充");
+                    notifyError("无填充");
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 LogX.e(ExpressFeedAd.this,"没填充或广告加载失败: code:"+code+" message:"+message);
-                reportError(message);
+                notifyError(message);
             }
         });
         adEngineRequest.execute();
@@ -117,7 +117,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
     public final void renderAd(final SAAllianceAdParams adParams) {
 
         if (adParams == null) {
-            reportError("无填充");
+            notifyError("无填充");
             return;
         }
 
@@ -130,7 +130,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
         final View adView = createAdView(tempid, restype, material);
 
         if (adView == null) {
-            reportError("无填充");
+            notifyError("无填充");
             return;
         }
 
@@ -194,7 +194,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                     }
                     // This runs on every attach, so a view that is detached and re-attached
                     // reports the show again.
-                    reportShow("", "", adData);
+                    reportExposure("", "", adData);
                     AdEventReporter.getInstance().reportEvent(7, 1, 0, String.valueOf(System.currentTimeMillis()), adData);
 
                 }
@@ -212,10 +212,10 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 }
             });
 
-            deliverAd(adWrapper);
+            notifyAdLoaded(adWrapper);
 
             // Sent once per delivered ad, before its image or video has loaded.
-            AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId,
+            AdEventReporter.getInstance().reportEvent(0, requestCode, requestStatus, requestId,
                     String.valueOf(System.currentTimeMillis()),"" ,"", adData);
 
             // 显示图片
@@ -239,7 +239,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                             // Code 1 is sent on the success paths (image loaded, video prepared)
                             // and code 2 on the failure paths. For video ads, the video's outcome
                             // is reported instead of the image's.
-                            reportFailure(1, "");
+                            reportStatus(1, "");
                         }
 
                         int [] location = new int[2];
@@ -271,7 +271,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                         }
 
                         if (adWrapper.getAdMode() != 40) {
-                            reportFailure(2, "");
+                            reportStatus(2, "");
                         }
                     }
                 });
@@ -358,7 +358,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 });
             }
         } else {
-            reportError("无填充");
+            notifyError("无填充");
         }
     }
 
@@ -381,7 +381,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
 
         if ("6".equalsIgnoreCase(tempId)) {
             if (TextUtils.isEmpty(videoUrl)) {
-                adView = LayoutInflater.from(activityReference.get()).
+                adView = LayoutInflater.from(activityRef.get()).
                         inflate(R.layout.layout_nmssp_express_feed_top_image_bottom_text, null, false);
             } else {
                 adView = inflateView(R.layout.layout_nmssp_express_feed_top_video_bottom_text);
@@ -391,7 +391,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
             nameText = adView.findViewById(R.id.tv_nm_express_feed_ad_name);
         } else if ("7".equalsIgnoreCase(tempId)) {
             if (TextUtils.isEmpty(videoUrl)) {
-                adView = LayoutInflater.from(activityReference.get()).
+                adView = LayoutInflater.from(activityRef.get()).
                         inflate(R.layout.layout_nmssp_express_feed_top_text_bottom_image, null, false);
             } else {
                 adView = inflateView(R.layout.layout_nmssp_express_feed_top_text_bottom_video);
@@ -399,10 +399,10 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
 
             nameText = adView.findViewById(R.id.tv_nm_express_feed_ad_name);
         } else if ("8".equalsIgnoreCase(tempId)) {
-            adView = LayoutInflater.from(activityReference.get()).
+            adView = LayoutInflater.from(activityRef.get()).
                     inflate(R.layout.layout_nmssp_express_feed_left_text_right_image, null, false);
         } else if ("9".equalsIgnoreCase(tempId)) {
-            adView = LayoutInflater.from(activityReference.get()).
+            adView = LayoutInflater.from(activityRef.get()).
                     inflate(R.layout.layout_nmssp_express_feed_left_image_right_text, null, false);
         }
 
@@ -464,7 +464,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
      * audio switch.
      */
     public final View inflateView(int layout) {
-        View adView = LayoutInflater.from(activityReference.get()).inflate(layout, null, false);
+        View adView = LayoutInflater.from(activityRef.get()).inflate(layout, null, false);
         if (adView == null) {
             return null;
         }
@@ -477,7 +477,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
         if (anchor == null) {
             return;
         }
-        View contentView = LayoutInflater.from(activityReference.get()).
+        View contentView = LayoutInflater.from(activityRef.get()).
                 inflate(R.layout.layout_nmssp_dislike, null, false);
 
         // The popup is focusable, and the transparent background lets outside touches dismiss it.
@@ -552,7 +552,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 public void onPrepared(MediaPlayer mp) {
                     videoPrepared.set(true);
                     resumeVideo(url);
-                    reportFailure(1, "");
+                    reportStatus(1, "");
                 }
             });
 
@@ -569,7 +569,7 @@ public class ExpressFeedAd extends ExpressFeedAdBase{
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     videoPrepared.set(false);
-                    reportFailure(2, "");
+                    reportStatus(2, "");
                     return false;
                 }
             });

@@ -86,14 +86,14 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                 try {
                     if (engineData == null) {
                         LogX.e(NativeFeedAdRenderer.this, "data:");
-                        notifyMessage("无填充");
+                        notifyError("无填充");
                     } else {
                         List<SAAllianceAdData> adDataList = engineData.getData();
                         if (adDataList != null) {
                             // A list with no entries counts as no fill.
                             if (adDataList.size() <= 0 || engineData.getData().isEmpty() || engineData.getData() == null) {
                                 LogX.e(NativeFeedAdRenderer.this, "data is null:");
-                                notifyMessage("无填充");
+                                notifyError("无填充");
                             } else {
                                 // Each entry overwrites adData and runs renderAd again, so the
                                 // view fields and presenter end up holding the last entry; each
@@ -105,19 +105,19 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                             }
                         } else {
                             String message = engineData.getMessage();
-                            notifyMessage(message);
+                            notifyError(message);
                         }
                     }
                 } catch (Exception e) {
                     LogX.e(NativeFeedAdRenderer.this, "e:" + e);
-                    notifyMessage("无填充");
+                    notifyError("无填充");
                 }
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
                 LogX.e(NativeFeedAdRenderer.this, "没填充或广告加载失败: code:" + errorCode + " message:" + errorMessage);
-                notifyMessage(errorMessage);
+                notifyError(errorMessage);
             }
         });
         adEngineRequest.execute();
@@ -130,10 +130,10 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
     public final void renderAd(SAAllianceAdParams saAllianceAdParams) {
         final AdPresenter presenter = new AdPresenter();
         this.presenter = presenter;
-        setPresenter(presenter);
+        notifyAdLoaded(presenter);
         AdLayoutConfig config = presenter.getLayoutConfig();
         if (config == null) {
-            notifyMessage("无填充");
+            notifyError("无填充");
             return;
         }
         layoutResId = config.layoutResId;
@@ -156,7 +156,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
 
 
         if ((imgList == null || imgList.isEmpty()) && (videoUrl == null || videoUrl.length() == 0)) {
-            notifyMessage("无填充");
+            notifyError("无填充");
             return;
         } else {
             // Fills the view fields for the chosen layout. Fields whose id is absent from the
@@ -167,7 +167,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
             final ViewGroup adContainer = this.adContainer;
             final ImageView imageView = this.imageView;
             final SurfaceView surfaceView = TextUtils.isEmpty(videoUrl) ? null : this.surfaceView;
-            final GestureDetector gestureDetector = new GestureDetector(activity.get(), new myGestureListener());
+            final GestureDetector gestureDetector = new GestureDetector(activityRef.get(), new myGestureListener());
             adContainer.setOnTouchListener(
                     new View.OnTouchListener() {
                         @Override
@@ -213,7 +213,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                     if (presenter != null && presenter.getListener() != null) {
                         presenter.getListener().onAdShow();
                     }
-                    requestLoad("", "", adData);
+                    reportExposure("", "", adData);
                     AdEventReporter.getInstance().reportEvent(7, 1, 0, System.currentTimeMillis()+"", adData);
                 }
 
@@ -221,13 +221,13 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                 public void onViewDetachedFromWindow(View v) {
                     // Detach releases the player, and a later attach prepares a new one and
                     // plays again.
-                    resetVideo(videoUrl);
+                    releaseVideo(videoUrl);
                     if (presenter != null && presenter.getAdMode() == 40) {
                         surfaceView.setVisibility(View.GONE);
                     }
                 }
             });
-            AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, System.currentTimeMillis()+"", "", "", adData);
+            AdEventReporter.getInstance().reportEvent(0, requestCode, requestStatus, requestId, System.currentTimeMillis()+"", "", "", adData);
             // Images load only when there is no video URL. The earlier check returned unless
             // images or a video URL exist, so here imgList has at least one entry and get(0)
             // cannot be out of range.
@@ -241,7 +241,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                             presenter.getListener().onRenderSuccess(adContainer);
                         }
                         if (presenter.getAdMode() != 40) {
-                            notifyError(1, "");
+                            reportStatus(1, "");
                         }
                         int[] locations = new int[2];
                         adContainer.getLocationInWindow(locations);
@@ -264,7 +264,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                             presenter.getListener().onRenderFail(200002, "模板信息流图片素材加载失败");
                         }
                         if (presenter.getAdMode() != 40) {
-                            notifyError(2, "");
+                            reportStatus(2, "");
                         }
                     }
                 });
@@ -308,7 +308,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                             // created again when the window shows again, and surfaceCreated then
                             // prepares a new player.
                             surfaceReady.set(false);
-                            resetVideo(videoUrl);
+                            releaseVideo(videoUrl);
                         }
                     });
 
@@ -331,7 +331,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                         // click 12,500 ms after start gives "12".
                         SAAllianceAdParams.__LEMON__PROGRESS__VALUE = (int) ((mTimestamp
                                 - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000) + "";
-                        notifyMaterial(material, adData);
+                        reportClick(material, adData);
                     }
                 });
             }
@@ -346,7 +346,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                         SAAllianceAdParams.__LEMON__C_UP_TIME__VALUE = mTimestamp + "";
                         SAAllianceAdParams.__LEMON__PROGRESS__VALUE = (int) ((mTimestamp
                                 - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000) + "";
-                        notifyMaterial(material, adData);
+                        reportClick(material, adData);
                     }
                 });
             }
@@ -360,11 +360,9 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
     public final View inflateAdView(Material material, int restype, String videoUrl) {
         View adView = null;
         if (TextUtils.isEmpty(videoUrl)) {
-            View layoutview = LayoutInflater.from(activity.get()).inflate(layoutResId, null, false);
-            adView = layoutview;
+            adView = LayoutInflater.from(activityRef.get()).inflate(layoutResId, null, false);
         } else {
-            View layoutview = inflateVideoView();
-            adView = layoutview;
+            adView = inflateVideoView();
         }
         imageView = adView.findViewById(imageResId);
         titleView = adView.findViewById(titleResId);
@@ -386,7 +384,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
     }
 
     public final View inflateVideoView() {
-        View layoutview = LayoutInflater.from(activity.get()).inflate(layoutResId, null, false);
+        View layoutview = LayoutInflater.from(activityRef.get()).inflate(layoutResId, null, false);
         if (layoutview != null) {
             surfaceView = layoutview.findViewById(surfaceResId);
         } else {
@@ -443,7 +441,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                     // 2.
                     videoPrepared.set(true);
                     startVideo(url);
-                    notifyError(1, "");
+                    reportStatus(1, "");
                 }
             });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -458,7 +456,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
                     // Returning false makes the player call its completion listener, which is
                     // empty here.
                     videoPrepared.set(false);
-                    notifyError(2, "");
+                    reportStatus(2, "");
                     return false;
                 }
             });
@@ -488,7 +486,7 @@ public class NativeFeedAdRenderer extends NativeFeedAdRequest {
     }
 
     // Releases the current player; the next attach or surfaceCreated prepares a fresh one
-    public final void resetVideo(String url) {
+    public final void releaseVideo(String url) {
         // The flag is cleared first so startVideo cannot restart the old player. After the release
         // the player is null, so the next startVideo goes through prepareVideo and builds a new
         // one.

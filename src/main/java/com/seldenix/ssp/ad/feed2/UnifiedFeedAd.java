@@ -52,7 +52,7 @@ public class UnifiedFeedAd extends FeedAdLoader {
             }
 
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int code, String msg) {
                 reportError(msg);
             }
         });
@@ -62,24 +62,24 @@ public class UnifiedFeedAd extends FeedAdLoader {
     public final void loadNmAd(final SAAllianceAdParams adParams) {
         LogX.d(UnifiedFeedAd.this, "load nm unified feed ad, params: " + adParams + "; third pos id: " + thirdPosId);
         if (adParams == null) {
-            notifyLoadError("");
+            notifyError("");
             return;
         }
         // this ad's own entry and view: the loop over a response's entries moves the fields on
         final SAAllianceAdData adData = this.adData;
-        int adType = adData.getRestype();
+        int restype = adData.getRestype();
         final Material material = adData.getMaterial();
         final List<String> imgUrl = material.getImgurl();
         final String videoUrl = material.getVideourl();
         final FeedAdView adView = this.adView = new FeedAdView();
         adView.setDescription(material.getDesc());
         adView.setApkName(material.getApkname());
-        if (AdTypeChecker.isTextLabelType(adType)) {
+        if (AdTypeChecker.isTextLabelType(restype)) {
             //判断是否是文字广告
-            adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityReference.get(),R.drawable.nmadssp_text_ad));
-        } else if (AdTypeChecker.isLogoLabelType(adType)) {
+            adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityRef.get(),R.drawable.nmadssp_text_ad));
+        } else if (AdTypeChecker.isLogoLabelType(restype)) {
             //判断是否是logo广告
-            adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityReference.get(),R.drawable.nmadssp_logo_ad));
+            adView.setAdLogo(BitmapDecodeUtil.decodeBitmap(activityRef.get(),R.drawable.nmadssp_logo_ad));
         }
         adView.setImageUrls(imgUrl);
         int materialType = -1;
@@ -167,7 +167,7 @@ public class UnifiedFeedAd extends FeedAdLoader {
     }
 
     private void reportEmpty(String message) {
-        notifyLoadError(message);
+        notifyError(message);
     }
 
     private void reportAdShow(String backupId,String unitId, SAAllianceAdData adData) {
@@ -179,11 +179,11 @@ public class UnifiedFeedAd extends FeedAdLoader {
     }
 
     private void reportException(String message) {
-        notifyLoadError(message);
+        notifyError(message);
     }
 
     private void reportError(final String message){
-        notifyLoadError(message);
+        notifyError(message);
     }
 
 }

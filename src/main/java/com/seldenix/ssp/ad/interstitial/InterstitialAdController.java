@@ -62,7 +62,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                 try {
                     if (data == null) {
                         LogX.e(InterstitialAdController.this, "data:");
-                        reportFailure("无填充");
+                        notifyError("无填充");
                     } else {
                         List<SAAllianceAdData> list = data.getData();
                         if (list != null) {
@@ -75,26 +75,26 @@ public class InterstitialAdController extends InterstitialAdRequest {
                                 }
                             } else {
                                 LogX.e(InterstitialAdController.this, "data is null:");
-                                reportFailure("无填充");
+                                notifyError("无填充");
                             }
                         } else {
                             // A null list reports the server's message instead of the fixed
                             // no-fill text.
                             String message = data.getMessage();
-                            reportFailure(message);
+                            notifyError(message);
                         }
                     }
                 } catch (Exception e) {
                     // Any exception while parsing or building the view is reported as no fill.
                     LogX.e(InterstitialAdController.this, "e:" + e);
-                    reportFailure("无填充");
+                    notifyError("无填充");
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 LogX.e(InterstitialAdController.this, "没填充或广告加载失败: code:" + code + " message:" + message);
-                reportFailure(message);
+                notifyError(message);
             }
         });
         request.execute();
@@ -102,7 +102,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
 
     public final void showAd(SAAllianceAdParams sAAllianceAdParams) {
         if (null == sAAllianceAdParams) {
-            reportFailure("无填充");
+            notifyError("无填充");
             return;
         }
 
@@ -118,14 +118,14 @@ public class InterstitialAdController extends InterstitialAdRequest {
         View view = createView(material.getTempid(), restype);
         final RoundedImageView contentImage = this.contentImage;
         if (view == null) {
-            reportFailure("无填充");
+            notifyError("无填充");
             return;
         }
 
         // adm is the image URL loaded into contentImage; empty or null leaves nothing to show.
         if (null == material.getAdm()
                 || material.getAdm().equals("")) {
-            reportFailure("无填充");
+            notifyError("无填充");
             return;
         }
 
@@ -137,7 +137,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                 if (null != adView && null != adView.getInteractionListener()) {
                     adView.getInteractionListener().onAdShow();
                 }
-                reportSuccess("","",adData);
+                reportExposure("","",adData);
                 AdEventReporter.getInstance().reportEvent(
                         7,
                         1,
@@ -157,14 +157,14 @@ public class InterstitialAdController extends InterstitialAdRequest {
         // Created before the image load so the load and click callbacks can reach its interaction
         // listener.
         adView = new InterstitialAdView(view);
-        onAdViewCreated(adView);
+        notifyAdLoaded(adView);
 
         // Without a content image view, no image is loaded and no dialog is ever shown.
         if (contentImage != null) {
             AdEventReporter.getInstance().reportEvent(
                     0,
-                    reportType,
-                    reportStatus,
+                    requestCode,
+                    requestStatus,
                     requestId,
                     String.valueOf(System.currentTimeMillis()),
                     "",
@@ -179,7 +179,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                     // The dialog exists only after a bitmap arrives, and only while the activity is
                     // there and not finishing. On a failed load, onAdError is sent and nothing is
                     // shown.
-                    if (activityReference.get() == null || activityReference.get().isFinishing()) {
+                    if (activityRef.get() == null || activityRef.get().isFinishing()) {
                         return;
                     }
                     dialog = createDialog();
@@ -187,7 +187,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                     dialog.setContentView(view);
                     dialog.show();
 
-                    reportErrorCode(1, "");
+                    reportStatus(1, "");
 
                 }
 
@@ -199,7 +199,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                         adView.getInteractionListener().onAdError(200001,"插屏素材加载失败");
                     }
 
-                    reportErrorCode(2, "");
+                    reportStatus(2, "");
 
                 }
             });
@@ -240,7 +240,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
                     adView.getInteractionListener().onAdClick();
                 }
 
-                onMaterialLoaded(material,adData);
+                reportClick(material,adData);
 
             }
         });
@@ -251,9 +251,9 @@ public class InterstitialAdController extends InterstitialAdRequest {
         View view = null;
         // Ids are matched as strings: "16" inflates the landscape layout, "17" the portrait one.
         if ("16".equalsIgnoreCase(tempId)) {
-            view = LayoutInflater.from(activityReference.get()).inflate(R.layout.layout_nmssp_interstitial_landscape_1280_720, null, false);
+            view = LayoutInflater.from(activityRef.get()).inflate(R.layout.layout_nmssp_interstitial_landscape_1280_720, null, false);
         } else if ("17".equalsIgnoreCase(tempId)) {
-            view = LayoutInflater.from(activityReference.get()).inflate(R.layout.layout_nmssp_interstitial_portrait_720_1280, null, false);
+            view = LayoutInflater.from(activityRef.get()).inflate(R.layout.layout_nmssp_interstitial_portrait_720_1280, null, false);
         }
 
         if (view == null) {
@@ -279,7 +279,7 @@ public class InterstitialAdController extends InterstitialAdRequest {
      * dialog.
      */
     public final Dialog createDialog() {
-        Dialog dialog = new Dialog(activityReference.get()) {
+        Dialog dialog = new Dialog(activityRef.get()) {
             @Override
             public void onBackPressed() {
             }

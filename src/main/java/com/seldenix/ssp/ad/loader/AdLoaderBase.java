@@ -43,20 +43,18 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
     }
 
     public WeakReference<Activity> activityRef;
-    public WeakReference<Activity> activityReference;
-    public WeakReference<Activity> activity;
     public String appId;
     public String posId;
     public SAAllianceAdParams params;
     public L listener;
     public AdTracker tracker;
     /** Sent with each material request report (event 0). */
-    public int reportType;
-    public int reportStatus;
+    public int requestCode;
+    public int requestStatus;
     public String requestId = "";
 
     public AdLoaderBase(WeakReference<Activity> activityRef, String appId, String posId, SAAllianceAdParams params, L listener, AdTracker tracker) {
-        this.activityRef = this.activityReference = this.activity = activityRef;
+        this.activityRef = activityRef;
         this.appId = appId;
         this.posId = posId;
         this.params = params;
@@ -71,27 +69,27 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
         loaded(ad);
     }
 
-    public void onAdViewCreated(InterstitialAdView ad) {
+    public void notifyAdLoaded(InterstitialAdView ad) {
         ad.listener = (SAInterstitialAdLoadListener) listener;
         loaded(ad);
     }
 
-    public void setAdHolder(SplashAdHolder holder) {
+    public void notifyAdLoaded(SplashAdHolder holder) {
         holder.listener = (SASplashAdLoadListener) listener;
         loaded(holder);
     }
 
-    public void setAdHolder(RewardAdHolder holder) {
+    public void notifyAdLoaded(RewardAdHolder holder) {
         holder.listener = (SARewardVideoAdLoadListener) listener;
         loaded(holder);
     }
 
-    public void setPresenter(AdPresenter presenter) {
+    public void notifyAdLoaded(AdPresenter presenter) {
         presenter.listener = (SANativeFeedAdLoadListener) listener;
         loaded(presenter);
     }
 
-    public void deliverAd(ExpressAdWrapper ad) {
+    public void notifyAdLoaded(ExpressAdWrapper ad) {
         ad.adListener = (SAExpressFeedAdLoadListener) listener;
         loaded(ad);
     }
@@ -110,27 +108,7 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
 
     // ---- load failure ----
 
-    public void notifyLoadFailed(String message) {
-        fail(message);
-    }
-
-    public void reportFailure(String message) {
-        fail(message);
-    }
-
     public void notifyError(String message) {
-        fail(message);
-    }
-
-    public void notifyMessage(String message) {
-        fail(message);
-    }
-
-    public void notifyLoadError(String message) {
-        fail(message);
-    }
-
-    public final void fail(String message) {
         LogX.e(this, "load failed, posId: " + (params == null ? null : params.getPosId()) + "; " + message);
         if (listener != null) {
             listener.onError(-1, message);
@@ -143,38 +121,10 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
         AdEventReporter.getInstance().reportEvent(1, 1, 0, requestId, String.valueOf(System.currentTimeMillis()), backupId, unitId, adData);
     }
 
-    public void reportSuccess(String backupId, String unitId, SAAllianceAdData adData) {
-        reportExposure(backupId, unitId, adData);
-    }
-
-    public void requestLoad(String backupId, String unitId, SAAllianceAdData adData) {
-        reportExposure(backupId, unitId, adData);
-    }
-
-    public void reportShow(String backupId, String unitId, SAAllianceAdData adData) {
-        reportExposure(backupId, unitId, adData);
-    }
-
     // ---- material status (event 3): 1 shown, 2 failed ----
 
     public void reportStatus(int status, String message) {
         AdEventReporter.getInstance().reportEvent(3, 1, status, requestId, String.valueOf(System.currentTimeMillis()), message, "", null);
-    }
-
-    public void reportMaterialLoad(int status, String message) {
-        reportStatus(status, message);
-    }
-
-    public void reportErrorCode(int status, String message) {
-        reportStatus(status, message);
-    }
-
-    public void notifyError(int status, String message) {
-        reportStatus(status, message);
-    }
-
-    public void reportFailure(int status, String message) {
-        reportStatus(status, message);
     }
 
     // ---- click (event 2): report, then open the landing page with its macros filled in ----
@@ -190,18 +140,6 @@ public class AdLoaderBase<L extends AdLoaderBase.LoadListener> {
                 LogX.e(this, "open landing page failed: " + e);
             }
         }
-    }
-
-    public void onMaterialLoaded(Material material, SAAllianceAdData adData) {
-        reportClick(material, adData);
-    }
-
-    public void handleMaterialClick(Material material, SAAllianceAdData adData) {
-        reportClick(material, adData);
-    }
-
-    public void notifyMaterial(Material material, SAAllianceAdData adData) {
-        reportClick(material, adData);
     }
 
 }

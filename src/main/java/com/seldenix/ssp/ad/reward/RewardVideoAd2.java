@@ -100,9 +100,9 @@ public class RewardVideoAd2 extends RewardVideoRequest {
         // The holder is created and registered before the activity starts, so every listener
         // callback from the activity finds it.
         holder = new RewardAdHolder();
-        setAdHolder(holder);
+        notifyAdLoaded(holder);
         // The load event is reported before the activity is launched.
-        AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
+        AdEventReporter.getInstance().reportEvent(0, requestCode, requestStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
         // This static reference is how the activity reaches this object's handle methods. A later
         // ad overwrites it.
         NMRewardVideoActivity.currentAd = RewardVideoAd2.this;
@@ -141,7 +141,7 @@ public class RewardVideoAd2 extends RewardVideoRequest {
 
     /**
      * The activity parameter is not used. Clicks go to the listener and then to
-     * handleMaterialClick with the entry the player shows.
+     * reportClick with the entry the player shows.
      */
     public void handleClick(Activity activity, SAAllianceAdData adData) {
         if (holder != null) {
@@ -153,7 +153,7 @@ public class RewardVideoAd2 extends RewardVideoRequest {
         SAAllianceAdParams.__LEMON__C_UP_TIME__VALUE = "" + currentTimeMillis;
         // Whole seconds since display, for example 12,500 ms elapsed gives "12".
         SAAllianceAdParams.__LEMON__PROGRESS__VALUE = "" + (int) ((currentTimeMillis - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000);
-        handleMaterialClick(adData.getMaterial(), adData);
+        reportClick(adData.getMaterial(), adData);
     }
 
     /**

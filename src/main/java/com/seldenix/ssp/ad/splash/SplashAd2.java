@@ -140,9 +140,9 @@ public class SplashAd2 extends SplashAdRequest {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogX.e(SplashAd2.this, "没填充或广告加载失败: code:" + i + " message:" + s);
-                notifyError(s);
+            public void onError(int code, String message) {
+                LogX.e(SplashAd2.this, "没填充或广告加载失败: code:" + code + " message:" + message);
+                notifyError(message);
             }
         });
 
@@ -159,14 +159,13 @@ public class SplashAd2 extends SplashAdRequest {
             return;
         }
 
-        // This local shadows the adType field. It takes the response's restype, which picks the
-        // label icon.
-        int adType = adData.getRestype();
+        // The response's restype picks the label icon.
+        int restype = adData.getRestype();
         Material material = adData.getMaterial();
         String tempId = material.getTempid();
 
         // createAdView must run first because it assigns every view field used below.
-        View view = this.createAdView(tempId, adType);
+        View view = this.createAdView(tempId, restype);
         if (view == null) {
             notifyError("无填充");
             return;
@@ -182,7 +181,7 @@ public class SplashAd2 extends SplashAdRequest {
         // Registered before any listener is wired, so show, click and skip callbacks all find the
         // holder.
         holder = new SplashAdHolder(view);
-        setAdHolder(holder);
+        notifyAdLoaded(holder);
 
         final GestureDetector gestureDetector = new GestureDetector(new myGestureListener());
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -240,12 +239,12 @@ public class SplashAd2 extends SplashAdRequest {
                 // Whole seconds since the start time recorded when the content became visible. For
                 // example 3,200 ms gives "3".
                 SAAllianceAdParams.__LEMON__PROGRESS__VALUE = "" + (int) ((currentTimeMillis - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000);
-                SplashAd2.this.handleMaterialClick(material, adData);
+                SplashAd2.this.reportClick(material, adData);
             }
         });
 
         // The load event is reported before any content is fetched.
-        AdEventReporter.getInstance().reportEvent(0, reportType, reportStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
+        AdEventReporter.getInstance().reportEvent(0, requestCode, requestStatus, requestId, String.valueOf(System.currentTimeMillis()), "", "", adData);
 
         if ("1".equalsIgnoreCase(tempId) || "2".equalsIgnoreCase(tempId)) {
             ImageLoader.getInstance().loadWithCallback(material.getAdm(), new ImageLoader.ImageCallback() {
@@ -364,7 +363,7 @@ public class SplashAd2 extends SplashAdRequest {
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
                 @Override
-                public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
                     notifyError("无填充");
                     reportStatus(2, "");
                     // Returning false marks the error as unhandled, so VideoView applies its own
@@ -395,25 +394,25 @@ public class SplashAd2 extends SplashAdRequest {
      * Returns null for an empty template id. Otherwise it inflates the splash layout and assigns
      * every view field as a side effect.
      */
-    public final View createAdView(String tempId, int adType) {
+    public final View createAdView(String tempId, int restype) {
         if (TextUtils.isEmpty(tempId)) {
             return null;
         } else {
             // The layout is inflated without a parent, so its root layout params only apply once
             // renderSplash adds it to container.
             View view = LayoutInflater.from(activityRef.get()).inflate(R.layout.layout_nmssp_splash, null, false);
-            contentImage = (ImageView) view.findViewById(R.id.iv_nm_splash_content);
-            videoContainer = (RelativeLayout) view.findViewById(R.id.layout_nm_splash_video);
-            videoView = (VideoView) view.findViewById(R.id.vv_nm_splash_video);
-            countDownText = (TextView) view.findViewById(R.id.tv_nm_splash_count_down);
-            logoImage = (ImageView) view.findViewById(R.id.iv_nm_logo);
-            audioSwitch = (ImageView) view.findViewById(R.id.iv_nm_splash_audio_switch);
+            contentImage = view.findViewById(R.id.iv_nm_splash_content);
+            videoContainer = view.findViewById(R.id.layout_nm_splash_video);
+            videoView = view.findViewById(R.id.vv_nm_splash_video);
+            countDownText = view.findViewById(R.id.tv_nm_splash_count_down);
+            logoImage = view.findViewById(R.id.iv_nm_logo);
+            audioSwitch = view.findViewById(R.id.iv_nm_splash_audio_switch);
 
             // The label image depends on the response's restype. A type that matches neither check
             // keeps the layout's default.
-            if (AdTypeChecker.isTextLabelType(adType)) {
+            if (AdTypeChecker.isTextLabelType(restype)) {
                 logoImage.setImageResource(R.drawable.nmadssp_text_ad);
-            } else if (AdTypeChecker.isLogoLabelType(adType)) {
+            } else if (AdTypeChecker.isLogoLabelType(restype)) {
                 logoImage.setImageResource(R.drawable.nmadssp_logo_ad);
             }
 
