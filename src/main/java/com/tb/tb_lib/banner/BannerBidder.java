@@ -30,7 +30,7 @@ public class BannerBidder implements BiddingAd {
     boolean[] reportedFlags = new boolean[]{false, false, false, false, false, false};
     boolean retried = false;
     private Map<String, Object> extras = null;
-    private String adUnitId;
+    private String sourceId;
     MBBannerView bannerView;
     private Date loadTime;
     private int bidState = 0;
@@ -47,7 +47,7 @@ public class BannerBidder implements BiddingAd {
         String appid = adSlotConfig.getPosId();
         final Activity activity = adSlotConfig.getActivity();
         AdItem config = adSlotConfig.getFilteredItems().get(adSlotConfig.getIndex());
-        adUnitId = config.getTitle();
+        sourceId = config.getTitle();
         adConfig = config;
         adSlot = adSlotConfig;
         adSlotConfig.getMaterials().add(this);
@@ -184,7 +184,7 @@ public class BannerBidder implements BiddingAd {
         String appid = adSlotConfig.getPosId();
         final Activity activity = adSlotConfig.getActivity();
         AdItem config = adSlotConfig.getItems().get(adSlotConfig.getIndex());
-        adUnitId = config.getTitle();
+        sourceId = config.getTitle();
         if (config.getCoverUrl().isEmpty()) {
             Log.d(TbTag.QbManagerHolder_p, "___" + Process.myPid() + "");
             loadState.add(1);
@@ -386,19 +386,19 @@ public class BannerBidder implements BiddingAd {
     }
 
 
-    private void reportEvent(Date now, Activity activity, String appid, int position, String index, String s, String slotId, String name, String b) {
-        String showId = index + "_" + (new Date().getTime() - now.getTime());
+    private void reportEvent(Date start, Activity activity, String appid, int sdkCode, String eventType, String msg, String slotId, String name, String sdkSlotId) {
+        String showId = eventType + "_" + (new Date().getTime() - start.getTime());
         AdRequest adRequest = new AdRequest();
         adRequest.setContext(activity);
         adRequest.setPosId(appid);
-        adRequest.setRetryCount(position);
-        adRequest.setAppIdValue(index);
-        adRequest.setAdType(s);
+        adRequest.setRetryCount(sdkCode);
+        adRequest.setAppIdValue(eventType);
+        adRequest.setAdType(msg);
         adRequest.setVersion(slotId);
         adRequest.setUserAgent(showId);
         adRequest.setSign(name);
-        adRequest.setUserId(b);
-        adRequest.setSlotId(adUnitId);
+        adRequest.setUserId(sdkSlotId);
+        adRequest.setSlotId(sourceId);
         adRequest.setTimeout(bidPrice == -1 ? null : bidPrice);
         NetworkHelper.submit(adRequest);
     }
