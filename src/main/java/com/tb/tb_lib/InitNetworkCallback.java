@@ -70,8 +70,7 @@ class InitNetworkCallback implements NetworkCallback {
             // Saved before initFromCache so the -1 failure path has this data next time; the fetch
             // time is stored under cacheKey.
             CacheStore.saveInitData(context.getApplicationContext(), decryptData);
-            Date date = new Date();
-            CacheStore.saveInitTime(context, date.getTime(), cacheKey);
+            CacheStore.saveInitTime(context, new Date().getTime(), cacheKey);
             AdLoader.initFromCache(decryptData, config, context, listener);
         } else {
             Log.d(TbTag.Network, "___" + android.os.Process.myPid() + "___QbManagerHolder_init_Network.get_onResponse___code==1,msg=" + ValueUtils.getString(map.get("msg")));

@@ -254,7 +254,7 @@ public class BannerBidder implements BiddingAd {
         bannerView.setAllowShowCloseBtn(true);
         bannerView.setRefreshTime(15);
         reportEvent(date, activity, appid, config.getBidPrice(), "", "", slotId, adSlotConfig.getName(), config.getCoverUrl());
-        BannerAdListener listener = new BannerAdListener() {
+        bannerView.setBannerAdListener(new BannerAdListener() {
             @Override
             public void onLoadSuccessed(MBridgeIds mBridgeIds) {
                 Log.d(TbTag.QbManagerHolder_p, "___" + Process.myPid() + "___" + "loadBanner_MintegralBanner_" + "onLoadSuccessed");
@@ -351,8 +351,7 @@ public class BannerBidder implements BiddingAd {
                 Log.d(TbTag.QbManagerHolder_p, "___" + Process.myPid() + "___" + "loadBanner_MintegralBanner_" + "onCloseBanner");
                 loadState.add(1);
             }
-        };
-        bannerView.setBannerAdListener(listener);
+        });
         bannerView.load();
     }
 

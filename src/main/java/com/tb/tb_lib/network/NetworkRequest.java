@@ -403,9 +403,8 @@ public class NetworkRequest {
 
                 // An error status makes getInputStream throw, so most failed statuses reach the
                 // catch rather than the responseCode check below.
-                InputStream is = conn.getInputStream();
                 // The response body is read only to complete the exchange. Its content is dropped.
-                readStream(is);
+                readStream(conn.getInputStream());
                 int responseCode = conn.getResponseCode();
                 Log.d(TbTag.Network, "___" + Process.myPid() + "___Network_postReward1___responseCode=" + responseCode);
 
@@ -469,8 +468,7 @@ public class NetworkRequest {
                 dataMap.put("data", data);
                 writeBody(conn, com.alibaba.fastjson.JSON.toJSONString(dataMap));
 
-                InputStream is = conn.getInputStream();
-                readStream(is);
+                readStream(conn.getInputStream());
                 int responseCode = conn.getResponseCode();
                 Log.d(TbTag.Network, "___" + Process.myPid() + "___Network_postUpload1___responseCode=" + responseCode);
 
@@ -516,8 +514,7 @@ public class NetworkRequest {
                 // A Map body is serialized to JSON here. A null body is passed to fastjson as is.
                 writeBody(conn, com.alibaba.fastjson.JSON.toJSONString(body));
 
-                InputStream is = conn.getInputStream();
-                readStream(is);
+                readStream(conn.getInputStream());
                 int responseCode = conn.getResponseCode();
                 Log.d(TbTag.Network, "___" + Process.myPid() + "___Network_postUpload1___responseCode=" + responseCode);
             } catch (Exception e) {
