@@ -8,10 +8,10 @@ import java.util.List;
  * 开屏超时检查任务
  */
 class SplashTimeoutTask implements Runnable {
-    private final List list;
+    private final List<Boolean> list;
     private final TbManager.SplashLoadListener listener;
 
-    SplashTimeoutTask(List list, TbManager.SplashLoadListener listener) {
+    SplashTimeoutTask(List<Boolean> list, TbManager.SplashLoadListener listener) {
         this.list = list;
         this.listener = listener;
     }
@@ -21,9 +21,8 @@ class SplashTimeoutTask implements Runnable {
         // Any true entry counts as success. An empty list, or all false, reports a timeout; a null
         // entry throws on unboxing.
         boolean isSuccess = false;
-        for (Object o : list) {
-            Boolean boo = (Boolean) o;
-            if (boo) {
+        for (Boolean loaded : list) {
+            if (loaded) {
                 isSuccess = true;
                 break;
             }
