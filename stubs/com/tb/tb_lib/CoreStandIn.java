@@ -278,7 +278,7 @@ public final class CoreStandIn {
             JSONObject src = (JSONObject) o;
             AdItem item = new AdItem();
             item.setTitle(src.getString("id"));
-            item.setUrl(src.containsKey("slotId") ? src.getString("slotId") : "");
+            item.setCoverUrl(src.containsKey("slotId") ? src.getString("slotId") : "");
             item.setBidPrice(src.getIntValue("sdk"));
             item.setWidthValue(src.getIntValue("price"));
             item.setClickCount(src.getIntValue("priority"));

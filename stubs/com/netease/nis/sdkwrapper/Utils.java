@@ -22,9 +22,6 @@ public class Utils {
     /** Per-object store for properties that have no field of their name. */
     private static final Map<Object, Map<String, Object>> STORES = Collections.synchronizedMap(new WeakHashMap<>());
 
-    /** AdItem.setUrl pairs with getCoverUrl: the source's own slot id. */
-    private static final Map<String, String> SAME = Collections.singletonMap("coverUrl", "url");
-
     public static Object rL(Object[] os) {
         int code = (Integer) os[os.length - 2];
         Object[] args = Arrays.copyOfRange(os, 1, os.length - 2);
@@ -52,7 +49,6 @@ public class Utils {
             name = name.substring(0, name.length() - 5);
         }
         name = Character.toLowerCase(name.charAt(0)) + name.substring(1);
-        name = SAME.getOrDefault(name, name);
         try {
             Field f = field(receiver.getClass(), name);
             if (set) {

@@ -9,7 +9,7 @@ public class AdItem {
      * All fields are private, so outside this class they are reachable only through the accessors.
      */
     private String title;
-    private String url;
+    private String coverUrl;
     /**
      * clickable and bidPrice are boxed, so they can hold null. isClickable and getBidPrice return
      * the box without unboxing, which leaves null checks to the caller.
@@ -70,7 +70,7 @@ public class AdItem {
         Utils.rL(new Object[]{this, width, 362, 1686196047745L});
     }
 
-    public void setUrl(String url) {
+    public void setCoverUrl(String url) {
         Utils.rL(new Object[]{this, url, 363, 1686196047746L});
     }
 
