@@ -46,8 +46,8 @@ public class AdLoader {
      */
     private static void dispatchRequest(
             Activity activity,
-            com.tb.mob.enums.SdkEnum manufacturerEnum,
-            com.tb.tb_lib.ad.AdItem adSourceData,
+            SdkEnum manufacturerEnum,
+            AdItem adSourceData,
             AdSlotConfig adSourceApp,
             RetryCallback callback,
             List<Integer> adLoadedList
@@ -74,11 +74,11 @@ public class AdLoader {
     /**
      * 初始化SDK
      */
-    public static void initSdk(Context activity, TbInitConfig adFatherConfig, TbManager.IsInitListener initListener, boolean isCache) {
+    public static void initSdk(Context context, TbInitConfig initConfig, TbManager.IsInitListener initListener, boolean isCache) {
         // Four arguments give length 7; isCache is autoboxed to Boolean.
         Object[] os = new Object[7];
-        os[1] = activity;
-        os[2] = adFatherConfig;
+        os[1] = context;
+        os[2] = initConfig;
         os[3] = initListener;
         os[4] = isCache;
         os[5] = 449;
@@ -95,22 +95,22 @@ public class AdLoader {
         Utils.rL(os);
     }
 
-    public static void loadSourceAt(Context context, AdState adSourceType, int adSourceIndex, TbInitConfig adSlotConfig) {
+    public static void loadSourceAt(Context context, AdState adSourceType, int adSourceIndex, TbInitConfig initConfig) {
         Object[] os = new Object[7];
         os[1] = context;
         os[2] = adSourceType;
         os[3] = adSourceIndex;
-        os[4] = adSlotConfig;
+        os[4] = initConfig;
         os[5] = 451;
         os[6] = 1686196047834L;
         Utils.rL(os);
     }
 
-    public static void initSource(Context context, final AdState adSourceType, TbInitConfig adSlotConfig) {
+    public static void initSource(Context context, AdState adSourceType, TbInitConfig initConfig) {
         Object[] os = new Object[6];
         os[1] = context;
         os[2] = adSourceType;
-        os[3] = adSlotConfig;
+        os[3] = initConfig;
         os[4] = 452;
         os[5] = 1686196047835L;
         Utils.rL(os);
@@ -126,11 +126,11 @@ public class AdLoader {
         Utils.rL(os);
     }
 
-    private static void loadSourceMap(Context context, Map<Integer, AdState> adSourceMap, TbInitConfig adFatherConfig) {
+    private static void loadSourceMap(Context context, Map<Integer, AdState> adSourceMap, TbInitConfig initConfig) {
         Object[] os = new Object[6];
         os[1] = context;
         os[2] = adSourceMap;
-        os[3] = adFatherConfig;
+        os[3] = initConfig;
         os[4] = 454;
         os[5] = 1686196047837L;
         Utils.rL(os);
@@ -146,34 +146,34 @@ public class AdLoader {
     }
 
     /**
-     * list and list1 are both AdItem lists, so swapping them still compiles but hands the handler
+     * items and filteredItems are both AdItem lists, so swapping them still compiles but hands the handler
      * each list in the other's slot.
      */
     private static void loadPosition(
-            PositionEnum manufacturerEnum,
+            PositionEnum posType,
             Activity activity,
-            Map<String, Object> object,
-            List<AdItem> list,
-            List<AdItem> list1,
+            Map<String, Object> position,
+            List<AdItem> items,
+            List<AdItem> filteredItems,
             AdSlotConfig adSource
     ) {
         Object[] os = new Object[9];
-        os[1] = manufacturerEnum;
+        os[1] = posType;
         os[2] = activity;
-        os[3] = object;
-        os[4] = list;
-        os[5] = list1;
+        os[3] = position;
+        os[4] = items;
+        os[5] = filteredItems;
         os[6] = adSource;
         os[7] = 456;
         os[8] = 1686196047839L;
         Utils.rL(os);
     }
 
-    private static void reportPosition(PositionEnum posType, AdItem adTag, Map<String, Object> object) {
+    private static void reportPosition(PositionEnum posType, AdItem item, Map<String, Object> position) {
         Object[] os = new Object[6];
         os[1] = posType;
-        os[2] = adTag;
-        os[3] = object;
+        os[2] = item;
+        os[3] = position;
         os[4] = 457;
         os[5] = 1686196047840L;
         Utils.rL(os);
@@ -195,10 +195,10 @@ public class AdLoader {
      * Receives either freshly decrypted init data or the stored copy; InitNetworkCallback passes
      * both.
      */
-    public static void initFromCache(String resData, TbInitConfig adFatherConfig, Context context, TbManager.IsInitListener initListener) {
+    public static void initFromCache(String resData, TbInitConfig initConfig, Context context, TbManager.IsInitListener initListener) {
         Object[] os = new Object[7];
         os[1] = resData;
-        os[2] = adFatherConfig;
+        os[2] = initConfig;
         os[3] = context;
         os[4] = initListener;
         os[5] = 459;
@@ -240,11 +240,11 @@ public class AdLoader {
     /**
      * 加载横幅广告
      */
-    public static void loadBanner(String s, String mBannerId, TbBannerConfig adSourceConfig, Activity activity, TbManager.BannerLoadListener listener) {
+    public static void loadBanner(String appId, String mBannerId, TbBannerConfig adSourceConfig, Activity activity, TbManager.BannerLoadListener listener) {
         // The banner, draw-feed, feed, interaction, native and reward-video loaders share this
         // five-argument layout of length 8; only the trailing entries differ.
         Object[] os = new Object[8];
-        os[1] = s;
+        os[1] = appId;
         os[2] = mBannerId;
         os[3] = adSourceConfig;
         os[4] = activity;
@@ -257,9 +257,9 @@ public class AdLoader {
     /**
      * 加载Draw信息流广告
      */
-    public static void loadDrawFeed(String s, String mDrawFeedId, TbDrawFeedConfig adSourceConfig, Activity activity, TbManager.DrawFeedLoadListener listener) {
+    public static void loadDrawFeed(String appId, String mDrawFeedId, TbDrawFeedConfig adSourceConfig, Activity activity, TbManager.DrawFeedLoadListener listener) {
         Object[] os = new Object[8];
-        os[1] = s;
+        os[1] = appId;
         os[2] = mDrawFeedId;
         os[3] = adSourceConfig;
         os[4] = activity;
@@ -272,9 +272,9 @@ public class AdLoader {
     /**
      * 加载信息流广告
      */
-    public static void loadFeed(String s, String mFeedId, TbFeedConfig adSourceConfig, Activity activity, TbManager.FeedLoadListener listener) {
+    public static void loadFeed(String appId, String mFeedId, TbFeedConfig adSourceConfig, Activity activity, TbManager.FeedLoadListener listener) {
         Object[] os = new Object[8];
-        os[1] = s;
+        os[1] = appId;
         os[2] = mFeedId;
         os[3] = adSourceConfig;
         os[4] = activity;
@@ -287,9 +287,9 @@ public class AdLoader {
     /**
      * 加载交互广告
      */
-    public static void loadInteraction(String s, String mInteractionId, TbInteractionConfig adSourceConfig, Activity activity, TbManager.InteractionLoadListener listener) {
+    public static void loadInteraction(String appId, String mInteractionId, TbInteractionConfig adSourceConfig, Activity activity, TbManager.InteractionLoadListener listener) {
         Object[] os = new Object[8];
-        os[1] = s;
+        os[1] = appId;
         os[2] = mInteractionId;
         os[3] = adSourceConfig;
         os[4] = activity;
@@ -302,9 +302,9 @@ public class AdLoader {
     /**
      * 加载原生广告
      */
-    public static void loadNative(String s, String mNativeId, TbNativeConfig adSourceConfig, Activity activity, TbManager.NativeLoadListener listener) {
+    public static void loadNative(String appId, String mNativeId, TbNativeConfig adSourceConfig, Activity activity, TbManager.NativeLoadListener listener) {
         Object[] os = new Object[8];
-        os[1] = s;
+        os[1] = appId;
         os[2] = mNativeId;
         os[3] = adSourceConfig;
         os[4] = activity;
@@ -317,9 +317,9 @@ public class AdLoader {
     /**
      * 加载激励视频广告
      */
-    public static void loadRewardVideo(String s, String mRewardVideoId, TbRewardVideoConfig adSourceConfig, Activity activity, TbManager.RewardVideoLoadListener listener) {
+    public static void loadRewardVideo(String appId, String mRewardVideoId, TbRewardVideoConfig adSourceConfig, Activity activity, TbManager.RewardVideoLoadListener listener) {
         Object[] os = new Object[8];
-        os[1] = s;
+        os[1] = appId;
         os[2] = mRewardVideoId;
         os[3] = adSourceConfig;
         os[4] = activity;
@@ -348,11 +348,11 @@ public class AdLoader {
         Utils.rL(os);
     }
 
-    public static void resumeSource(Context context, AdState adSourceType, TbInitConfig adSlotConfig) {
+    public static void resumeSource(Context context, AdState adSourceType, TbInitConfig initConfig) {
         Object[] os = new Object[6];
         os[1] = context;
         os[2] = adSourceType;
-        os[3] = adSlotConfig;
+        os[3] = initConfig;
         os[4] = 470;
         os[5] = 1686196047853L;
         Utils.rL(os);
@@ -376,10 +376,10 @@ public class AdLoader {
         Utils.rL(os);
     }
 
-    private static void retryWithSource(String mSplashId, AdSlotConfig adSourceList) {
+    private static void retryWithSource(String mSplashId, AdSlotConfig adSource) {
         Object[] os = new Object[5];
         os[1] = mSplashId;
-        os[2] = adSourceList;
+        os[2] = adSource;
         os[3] = 473;
         os[4] = 1686196047856L;
         Utils.rL(os);
@@ -403,11 +403,11 @@ public class AdLoader {
         Utils.rL(os);
     }
 
-    public static void reloadSource(Context context, AdState adSourceType, TbInitConfig adSlotConfig) {
+    public static void reloadSource(Context context, AdState adSourceType, TbInitConfig initConfig) {
         Object[] os = new Object[6];
         os[1] = context;
         os[2] = adSourceType;
-        os[3] = adSlotConfig;
+        os[3] = initConfig;
         os[4] = 476;
         os[5] = 1686196047859L;
         Utils.rL(os);
@@ -430,11 +430,11 @@ public class AdLoader {
         Utils.rL(os);
     }
 
-    public static void showSourceWithConfig(Context context, AdState adSourceType, TbInitConfig adSlotConfig) {
+    public static void showSourceWithConfig(Context context, AdState adSourceType, TbInitConfig initConfig) {
         Object[] os = new Object[6];
         os[1] = context;
         os[2] = adSourceType;
-        os[3] = adSlotConfig;
+        os[3] = initConfig;
         os[4] = 479;
         os[5] = 1686196047862L;
         Utils.rL(os);
