@@ -33,8 +33,8 @@ class InitNetworkCallback implements NetworkCallback {
     }
 
     @Override
-    public void onFailure(int code, String e) {
-        Log.d(TbTag.Network, "___" + android.os.Process.myPid() + "___QbManagerHolder_init_Network.get_onFailure___" + code + "," + e);
+    public void onFailure(int code, String msg) {
+        Log.d(TbTag.Network, "___" + android.os.Process.myPid() + "___QbManagerHolder_init_Network.get_onFailure___" + code + "," + msg);
         // Only code -1 falls back to the stored init data; every other failure code shows a toast
         // and fails the listener.
         if (code == -1) {
@@ -48,13 +48,13 @@ class InitNetworkCallback implements NetworkCallback {
                 // The listener is optional; with nothing cached and no listener, the failure is
                 // dropped.
                 if (listener != null) {
-                    listener.onFail(e);
+                    listener.onFail(msg);
                 }
             }
         } else {
-            TToast.show(e);
+            TToast.show(msg);
             if (listener != null) {
-                listener.onFail(e);
+                listener.onFail(msg);
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.Map;
  * 网络请求回调
  */
 public interface NetworkCallback {
-    void onFailure(int code, String e);
+    void onFailure(int code, String msg);
 
     void onResponse(Map<String, Object> map);
 }

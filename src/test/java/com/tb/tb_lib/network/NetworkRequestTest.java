@@ -28,8 +28,8 @@ public class NetworkRequestTest {
     private final List<String> heard = new ArrayList<>();
     private final NetworkCallback callback = new NetworkCallback() {
         @Override
-        public void onFailure(int code, String e) {
-            heard.add(code + " " + e);
+        public void onFailure(int code, String msg) {
+            heard.add(code + " " + msg);
         }
 
         @Override
