@@ -28,6 +28,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.TbPlatformServer;
+
 /** The TB core as a library: AdLoader's loads against the server stand-in's positions. */
 @RunWith(RobolectricTestRunner.class)
 public class TbCoreTest {
@@ -73,7 +75,8 @@ public class TbCoreTest {
         assertTrue(container.getChildAt(0) instanceof MBBannerView);
         container.getChildAt(0).performClick();
         assertEquals("click", events.get(1));
-        await(() -> received(8088, "151001_1500012") && received(8088, "\\\"appId\\\":\\\"5\\\""));
+        await(() -> received(TbPlatformServer.UPLOAD_PORT, "151001_1500012")
+                && received(TbPlatformServer.UPLOAD_PORT, "\\\"appId\\\":\\\"5\\\""));
     }
 
     @Test
@@ -83,7 +86,7 @@ public class TbCoreTest {
         loadBanner();
         await(() -> events.size() > 1);
         assertEquals("fail 无广告填充", events.get(1));
-        await(() -> received(8088, "超过请求次数，请60"));
+        await(() -> received(TbPlatformServer.UPLOAD_PORT, "超过请求次数，请60"));
     }
 
     @Test
@@ -125,6 +128,7 @@ public class TbCoreTest {
         assertFalse(events.contains("exposure"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("[sdk 2, exposure]", events.toString());
-        await(() -> received(8088, "请求超时，5秒内上游无响应") && received(8088, "mtg_interaction_1"));
+        await(() -> received(TbPlatformServer.UPLOAD_PORT, "请求超时，5秒内上游无响应")
+                && received(TbPlatformServer.UPLOAD_PORT, "mtg_interaction_1"));
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.LoopbackServer;
+import standin.TbPlatformServer;
 
 /** App start: the TB SDK's init data from the server stand-in, through the core's own classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,7 @@ public class TbInitTest {
     public void appStartInitsTheSdkWithTheServersPositions() {
         ((App) context).onCreate();
         await(() -> CacheStore.getInitData(context).contains(ConfigInfo.splashCodeId));
-        assertTrue(received(8084, "appId=" + ConfigInfo.initAppId));
+        assertTrue(received(TbPlatformServer.PORT, "appId=" + ConfigInfo.initAppId));
         assertTrue(AdLoader.isReady(context));
     }
 
