@@ -26,6 +26,7 @@ import java.util.List;
 
 final class PlainAdNetwork {
     private static final int MATCH = ViewGroup.LayoutParams.MATCH_PARENT;
+    private static final int WRAP = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     private PlainAdNetwork() {
     }
@@ -90,7 +91,7 @@ final class PlainAdNetwork {
                 close.setText("关闭");
                 close.setVisibility(View.GONE);
                 close.setOnClickListener(v -> screen.dismiss());
-                root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+                root.addView(close, new FrameLayout.LayoutParams(WRAP, WRAP, Gravity.TOP | Gravity.END));
                 screen.setContentView(root);
                 screen.setCancelable(false);
                 screen.setOnDismissListener(d -> l.onClose());
