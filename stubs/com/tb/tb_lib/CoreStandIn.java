@@ -89,8 +89,8 @@ public final class CoreStandIn {
                 loadPosition((PositionEnum) a[0], (Activity) a[1], (Map<String, Object>) a[2], (List<AdItem>) a[3], (List<AdItem>) a[4], (AdSlotConfig) a[5]);
                 return null;
             case 457: // reportPosition(posType, item, position)
-                AdSlotConfig at = slot(null, String.valueOf(((Map<String, Object>) a[2]).get("codeId")), (Activity) ((Map<String, Object>) a[2]).get("activity"), null);
-                report(at, (AdItem) a[1], "", String.valueOf(a[0]));
+                AdSlotConfig reported = slot(null, String.valueOf(((Map<String, Object>) a[2]).get("codeId")), (Activity) ((Map<String, Object>) a[2]).get("activity"), null);
+                report(reported, (AdItem) a[1], "", String.valueOf(a[0]));
                 return null;
             case 458:
                 retryLoad((AdSlotConfig) a[0]);
