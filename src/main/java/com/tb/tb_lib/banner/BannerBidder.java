@@ -92,15 +92,15 @@ public class BannerBidder implements BiddingAd {
             }
         });
 
-        String appId = "";
+        String mintegralAppId = "";
         String adUnitId = "";
         if (config.getCoverUrl().contains("_")) {
-            appId = config.getCoverUrl().split("_")[0];
+            mintegralAppId = config.getCoverUrl().split("_")[0];
             adUnitId = config.getCoverUrl().split("_")[1];
         }
 
         bannerView = new MBBannerView(activity);
-        bannerView.init(new BannerSize(5, adSlotConfig.getHeight(), adSlotConfig.getWidth()), appId, adUnitId);
+        bannerView.init(new BannerSize(5, adSlotConfig.getHeight(), adSlotConfig.getWidth()), mintegralAppId, adUnitId);
         bannerView.setAllowShowCloseBtn(true);
         bannerView.setRefreshTime(15);
         reportEvent(loadTime, activity, appid, config.getBidPrice(), "", "", slotId, adSlotConfig.getName(), config.getCoverUrl());
@@ -242,15 +242,15 @@ public class BannerBidder implements BiddingAd {
             }
         });
 
-        String appId = "";
+        String mintegralAppId = "";
         String adUnitId = "";
         if (config.getCoverUrl().contains("_")) {
-            appId = config.getCoverUrl().split("_")[0];
+            mintegralAppId = config.getCoverUrl().split("_")[0];
             adUnitId = config.getCoverUrl().split("_")[1];
         }
 
         MBBannerView bannerView = new MBBannerView(activity);
-        bannerView.init(new BannerSize(5, adSlotConfig.getHeight(), adSlotConfig.getWidth()), appId, adUnitId);
+        bannerView.init(new BannerSize(5, adSlotConfig.getHeight(), adSlotConfig.getWidth()), mintegralAppId, adUnitId);
         bannerView.setAllowShowCloseBtn(true);
         bannerView.setRefreshTime(15);
         reportEvent(date, activity, appid, config.getBidPrice(), "", "", slotId, adSlotConfig.getName(), config.getCoverUrl());
