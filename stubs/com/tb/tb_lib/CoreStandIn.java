@@ -40,7 +40,7 @@ import com.tb.tb_lib.ad.AdState;
 import com.tb.tb_lib.bidding.BiddingAd;
 import com.tb.tb_lib.network.NetworkHelper;
 import com.tb.tb_lib.network.NetworkRequest;
-import com.tb.tb_lib.banner.BannerBidder;
+import com.tb.tb_lib.splash4.BannerBidder;
 import com.tb.tb_lib.util.CacheStore;
 
 import java.util.ArrayList;

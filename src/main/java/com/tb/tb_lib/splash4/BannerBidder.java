@@ -1,4 +1,4 @@
-package com.tb.tb_lib.banner;
+package com.tb.tb_lib.splash4;
 
 import android.app.Activity;
 import android.os.Handler;
