@@ -30,7 +30,7 @@ public class BannerBidder implements BiddingAd {
     boolean[] reportedFlags = new boolean[]{false, false, false, false, false, false};
     boolean retried = false;
     private Map<String, Object> extras = null;
-    private String adUnitId;
+    private String sourceId;
     MBBannerView bannerView;
     private Date loadTime;
     private int bidState = 0;
@@ -47,7 +47,7 @@ public class BannerBidder implements BiddingAd {
         String appid = adSlotConfig.getPosId();
         final Activity activity = adSlotConfig.getActivity();
         AdItem config = adSlotConfig.getFilteredItems().get(adSlotConfig.getIndex());
-        adUnitId = config.getTitle();
+        sourceId = config.getTitle();
         adConfig = config;
         adSlot = adSlotConfig;
         adSlotConfig.getMaterials().add(this);
@@ -92,15 +92,15 @@ public class BannerBidder implements BiddingAd {
             }
         });
 
-        String appId = "";
+        String mintegralAppId = "";
         String adUnitId = "";
         if (config.getCoverUrl().contains("_")) {
-            appId = config.getCoverUrl().split("_")[0];
+            mintegralAppId = config.getCoverUrl().split("_")[0];
             adUnitId = config.getCoverUrl().split("_")[1];
         }
 
         bannerView = new MBBannerView(activity);
-        bannerView.init(new BannerSize(5, adSlotConfig.getHeight(), adSlotConfig.getWidth()), appId, adUnitId);
+        bannerView.init(new BannerSize(5, adSlotConfig.getHeight(), adSlotConfig.getWidth()), mintegralAppId, adUnitId);
         bannerView.setAllowShowCloseBtn(true);
         bannerView.setRefreshTime(15);
         reportEvent(loadTime, activity, appid, config.getBidPrice(), "", "", slotId, adSlotConfig.getName(), config.getCoverUrl());
@@ -184,7 +184,7 @@ public class BannerBidder implements BiddingAd {
         String appid = adSlotConfig.getPosId();
         final Activity activity = adSlotConfig.getActivity();
         AdItem config = adSlotConfig.getItems().get(adSlotConfig.getIndex());
-        adUnitId = config.getTitle();
+        sourceId = config.getTitle();
         if (config.getCoverUrl().isEmpty()) {
             Log.d(TbTag.QbManagerHolder_p, "___" + Process.myPid() + "");
             loadState.add(1);
@@ -242,19 +242,19 @@ public class BannerBidder implements BiddingAd {
             }
         });
 
-        String appId = "";
+        String mintegralAppId = "";
         String adUnitId = "";
         if (config.getCoverUrl().contains("_")) {
-            appId = config.getCoverUrl().split("_")[0];
+            mintegralAppId = config.getCoverUrl().split("_")[0];
             adUnitId = config.getCoverUrl().split("_")[1];
         }
 
         MBBannerView bannerView = new MBBannerView(activity);
-        bannerView.init(new BannerSize(5, adSlotConfig.getHeight(), adSlotConfig.getWidth()), appId, adUnitId);
+        bannerView.init(new BannerSize(5, adSlotConfig.getHeight(), adSlotConfig.getWidth()), mintegralAppId, adUnitId);
         bannerView.setAllowShowCloseBtn(true);
         bannerView.setRefreshTime(15);
         reportEvent(date, activity, appid, config.getBidPrice(), "", "", slotId, adSlotConfig.getName(), config.getCoverUrl());
-        BannerAdListener listener = new BannerAdListener() {
+        bannerView.setBannerAdListener(new BannerAdListener() {
             @Override
             public void onLoadSuccessed(MBridgeIds mBridgeIds) {
                 Log.d(TbTag.QbManagerHolder_p, "___" + Process.myPid() + "___" + "loadBanner_MintegralBanner_" + "onLoadSuccessed");
@@ -351,8 +351,7 @@ public class BannerBidder implements BiddingAd {
                 Log.d(TbTag.QbManagerHolder_p, "___" + Process.myPid() + "___" + "loadBanner_MintegralBanner_" + "onCloseBanner");
                 loadState.add(1);
             }
-        };
-        bannerView.setBannerAdListener(listener);
+        });
         bannerView.load();
     }
 
@@ -386,19 +385,19 @@ public class BannerBidder implements BiddingAd {
     }
 
 
-    private void reportEvent(Date now, Activity activity, String appid, int position, String index, String s, String slotId, String name, String b) {
-        String showId = index + "_" + (new Date().getTime() - now.getTime());
+    private void reportEvent(Date start, Activity activity, String appid, int sdkCode, String eventType, String msg, String slotId, String name, String sdkSlotId) {
+        String showId = eventType + "_" + (new Date().getTime() - start.getTime());
         AdRequest adRequest = new AdRequest();
         adRequest.setContext(activity);
         adRequest.setPosId(appid);
-        adRequest.setRetryCount(position);
-        adRequest.setAppIdValue(index);
-        adRequest.setAdType(s);
+        adRequest.setRetryCount(sdkCode);
+        adRequest.setAppIdValue(eventType);
+        adRequest.setAdType(msg);
         adRequest.setVersion(slotId);
         adRequest.setUserAgent(showId);
         adRequest.setSign(name);
-        adRequest.setUserId(b);
-        adRequest.setSlotId(adUnitId);
+        adRequest.setUserId(sdkSlotId);
+        adRequest.setSlotId(sourceId);
         adRequest.setTimeout(bidPrice == -1 ? null : bidPrice);
         NetworkHelper.submit(adRequest);
     }
