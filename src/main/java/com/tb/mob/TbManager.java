@@ -36,11 +36,11 @@ public class TbManager {
     public interface IsInitListener {
         void onSuccess();
 
-        void onFail(String s);
+        void onFail(String msg);
     }
 
     public interface SplashLoadListener {
-        void onFail(String s);
+        void onFail(String msg);
 
         void onSkip();
 
@@ -56,7 +56,7 @@ public class TbManager {
     }
 
     public interface InteractionLoadListener {
-        void onFail(String s);
+        void onFail(String msg);
 
         void onClicked();
 
@@ -77,7 +77,7 @@ public class TbManager {
     public interface RewardVideoLoadListener {
         void onRewardVideoCached(RewardPosition rewardPosition);
 
-        void onFail(String s);
+        void onFail(String msg);
 
         void onExposure(String s);
 
@@ -93,7 +93,7 @@ public class TbManager {
     }
 
     public interface BannerLoadListener {
-        void onFail(String s);
+        void onFail(String msg);
 
         void onExposure();
 
@@ -101,19 +101,19 @@ public class TbManager {
     }
 
     public interface DrawFeedLoadListener {
-        void onFail(String s);
+        void onFail(String msg);
 
         void onExposure();
     }
 
     public interface FeedLoadListener {
-        void onFail(String s);
+        void onFail(String msg);
 
         void onExposure();
     }
 
     public interface NativeLoadListener {
-        void onFail(String s);
+        void onFail(String msg);
 
         void onExposure();
     }

@@ -27,8 +27,8 @@ public class VideoFragmentActivity extends Activity {
                 .build();
         AdLoader.loadDrawFeed(CacheStore.getAppId(this), codeId, config, this, new TbManager.DrawFeedLoadListener() {
             @Override
-            public void onFail(String s) {
-                TToast.show(s);
+            public void onFail(String msg) {
+                TToast.show(msg);
                 finish();
             }
 

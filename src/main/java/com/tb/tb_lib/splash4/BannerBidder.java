@@ -117,16 +117,16 @@ public class BannerBidder implements BiddingAd {
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                Log.d(TbTag.QbManagerHolder_p, "___" + Process.myPid() + "___" + "loadBanner_MintegralBanner_" + "onLoadFailed=" + s);
+            public void onLoadFailed(MBridgeIds mBridgeIds, String msg) {
+                Log.d(TbTag.QbManagerHolder_p, "___" + Process.myPid() + "___" + "loadBanner_MintegralBanner_" + "onLoadFailed=" + msg);
                 bidState = -1;
 
                 AdLoader.retryRequest(adSlotConfig);
                 if (!reportedFlags[4]) {
                     reportedFlags[4] = true;
-                    errorMsg = s;
+                    errorMsg = msg;
                 }
-                reportEvent(loadTime, activity, appid, config.getBidPrice(), "7", s, slotId, adSlotConfig.getName(), config.getCoverUrl());
+                reportEvent(loadTime, activity, appid, config.getBidPrice(), "7", msg, slotId, adSlotConfig.getName(), config.getCoverUrl());
             }
 
             @Override
@@ -272,8 +272,8 @@ public class BannerBidder implements BiddingAd {
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                Log.d(TbTag.QbManagerHolder_p, "___" + Process.myPid() + "___" + "loadBanner_MintegralBanner_" + "onLoadFailed=" + s);
+            public void onLoadFailed(MBridgeIds mBridgeIds, String msg) {
+                Log.d(TbTag.QbManagerHolder_p, "___" + Process.myPid() + "___" + "loadBanner_MintegralBanner_" + "onLoadFailed=" + msg);
                 loadState.add(1);
                 boolean sendFail = false;
                 if (null != callback) {
@@ -282,7 +282,7 @@ public class BannerBidder implements BiddingAd {
                     if (!reportedFlags[4]) {
                         reportedFlags[4] = true;
                         sendFail = true;
-                        adSlotConfig.getBannerListener().onFail(s);
+                        adSlotConfig.getBannerListener().onFail(msg);
                     }
                 }
 
@@ -298,7 +298,7 @@ public class BannerBidder implements BiddingAd {
                         }
                     }
                 }
-                reportEvent(date, activity, appid, config.getBidPrice(), "7", s, slotId, adSlotConfig.getName(), config.getCoverUrl());
+                reportEvent(date, activity, appid, config.getBidPrice(), "7", msg, slotId, adSlotConfig.getName(), config.getCoverUrl());
             }
 
             @Override
